@@ -1,0 +1,21 @@
+package com.xf.luaJava;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+
+public class XFTrackingLuaJavaBridge {
+	public static void SendTrackingMessage(int trackingType, String param) {
+		Log.i("XFTrackingLuaJavaBridge", "Tracking type = " + trackingType);
+		Message msg = new Message();
+		// trackingType becomes msg.what directly, so Lua must pass a code from 2000 to 2005. No
+		// lua function is sent.
+		msg.what = trackingType;
+
+		Bundle bunde = new Bundle();
+		bunde.putString("MSG_BUNDLE_PARAM", param);
+
+		msg.setData(bunde);
+		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
+	}
+}
