@@ -6,12 +6,16 @@ import android.view.WindowManager;
 
 import com.m3737.m3737SdkImplement;
 import com.m3737.m3737TrackImplement;
+import com.xf.Plugins.sdk.XFSdkDelegate;
+import com.xf.Plugins.tacking.XFTrackingDelegate;
 import com.yunva.im.sdk.lib.YvLoginInit;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class AppActivity extends Cocos2dxActivity {
+	private XFSdkDelegate xfSdkDelegate;
+	private XFTrackingDelegate xftrackingDelegate;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){

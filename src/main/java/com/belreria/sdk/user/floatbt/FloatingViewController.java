@@ -473,6 +473,7 @@ public class FloatingViewController {
 	protected void removeBigWindow() {
 		if (wManager != null && childView != null && wmcParams != null) {
 			wManager.removeView(containerLayout);
+			isBigWindowon = false;
 			wmcParams = null;
 			childView = null;
 		}

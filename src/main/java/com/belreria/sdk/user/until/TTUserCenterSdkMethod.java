@@ -913,7 +913,7 @@ public class TTUserCenterSdkMethod {
         if (nettype.equals("null")) {
             Httpmessage.what = 404;
             myHandler.sendMessage(Httpmessage);
-            floatbtmsg = "无网络连接";
+            responseMsg = "无网络连接";
         } else {
             HttpPost request = new HttpPost(tt_url);
             HttpClient client = new DefaultHttpClient();

@@ -1,0 +1,8 @@
+package com.belreria.sdk.user.callback;
+
+/**
+ * 登录结果回调
+ */
+public interface ttLoginCallback {
+	public void callback(int code, String msg);
+}

@@ -1,0 +1,10 @@
+package com.belreria.sdk.user.until;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+	public static void toast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+}
