@@ -18,11 +18,15 @@ import com.belreria.sdk.user.floatbt.FloatingViewController;
 import com.belreria.sdk.user.loading.ZProgressHUD;
 import com.belreria.sdk.user.until.TTUserCenterSdkMethod;
 import com.belreria.sdk.user.until.TTUserPlatform;
+import com.belreria.sdk.user.until.ttInitInfo;
+import com.belreria.sdk.user.until.ttUsercallback;
 import com.xf.XFConfigManager;
 import com.xf.luaJava.XFLuaJavaThreadSafer;
 import com.xf.luaJava.systeminfo.XFSystemInfo;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -82,6 +86,33 @@ public abstract class SdkTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, type, subType, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/**
+	 * ttInit as the app calls it, with the channel's ids and this key; waits for the threads it
+	 * starts (the switches and the exit picture) to end, since they share the SDK's request and
+	 * response fields with the calls that follow.
+	 */
+	public static TTUserCenterSdkMethod initSdk(Context ctx, String key, ttUsercallback cb) throws InterruptedException {
+		ttInitInfo info = new ttInitInfo();
+		info.setGid("1001");
+		info.setUaid("1");
+		info.setUwid("1");
+		info.setKey(key);
+		Set<Thread> old = new HashSet<>(Thread.getAllStackTraces().keySet());
+		TTUserCenterSdkMethod sdk = TTUserCenterSdkMethod.getInstance();
+		sdk.ttInit(ctx, info, cb);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!old.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return sdk;
+	}
+
+	public static TTUserCenterSdkMethod initSdk(Context ctx) throws InterruptedException {
+		return initSdk(ctx, KEY, (c, m) -> {});
 	}
 
 	/** Runs the main looper until the condition holds, for up to ten seconds. */

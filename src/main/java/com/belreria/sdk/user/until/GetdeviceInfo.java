@@ -34,13 +34,13 @@ public class GetdeviceInfo {
 			type = "wifi";
 		} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 			switch (info.getSubtype()) {
-			case 1: case 2: case 4: case 7: case 11: case 16:
+			case 1: case 2: case 4: case 7: case 11:
 				type = "2g";
 				break;
-			case 3: case 5: case 6: case 8: case 9: case 10: case 12: case 14: case 15: case 17:
+			case 3: case 5: case 6: case 8: case 9: case 10: case 12: case 14: case 15:
 				type = "3g";
 				break;
-			case 13: case 18: case 19:
+			case 13:
 				type = "4g";
 				break;
 			}

@@ -567,7 +567,6 @@ public class TTUserCenterSdkMethod {
     public void sdkonResume() {
         if (!isFloatButton_show) {
             FloatButton_showWindow();
-            isFloatButton_show = true;
         }
 
     }

@@ -21,10 +21,8 @@ import com.belreria.sdk.user.def.Def;
 import com.belreria.sdk.user.dialog.CheckRealNameDialog;
 import com.belreria.sdk.user.until.TTUserCenterSdkMethod;
 import com.belreria.sdk.user.until.TTUserPlatform;
-import com.belreria.sdk.user.until.ttInitInfo;
 import com.belreria.sdk.user.until.ttUserInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,25 +42,12 @@ public class LoginFlowTest extends SdkTestBase {
 	public static final List<Integer> codes = new ArrayList<>();
 	public static final List<String> msgs = new ArrayList<>();
 
-	/**
-	 * The caller's activity after ttInit, as the app does it, once both init requests are answered
-	 * (they share the SDK's request and response fields with the calls that follow).
-	 */
+	/** The caller's activity after ttInit, as the app does it. */
 	public static Activity game() throws Exception {
 		codes.clear();
 		msgs.clear();
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		ttInitInfo info = new ttInitInfo();
-		info.setGid("1001");
-		info.setUaid("1");
-		info.setUwid("1");
-		info.setKey(KEY);
-		Def.visitState = "";
-		TTUserCenterSdkMethod sdk = TTUserCenterSdkMethod.getInstance();
-		sdk.ttInit(game, info, (c, m) -> {});
-		Field exitImage = TTUserCenterSdkMethod.class.getDeclaredField("imageurl");
-		exitImage.setAccessible(true);
-		await(() -> !Def.visitState.isEmpty() && !"".equals(exitImage.get(sdk)));
+		initSdk(game);
 		return game;
 	}
 

@@ -11,11 +11,9 @@ import android.widget.ImageView;
 import com.belreria.sdk.user.R;
 import com.belreria.sdk.user.def.Def;
 import com.belreria.sdk.user.until.TTUserCenterSdkMethod;
-import com.belreria.sdk.user.until.ttInitInfo;
 import com.belreria.sdk.user.until.ttUserInfo;
 import com.belreria.sdk.user.until.ttUsercallback;
 
-import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -26,22 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.SdkTestBase;
 
 public class ExitDialogTest extends SdkTestBase {
-	/** ttInit as the app does it, then waits for its two fetches (switches, exit picture). */
-	public static TTUserCenterSdkMethod initSdk(Activity a) throws Exception {
-		ttInitInfo info = new ttInitInfo();
-		info.setGid("1001");
-		info.setUaid("1");
-		info.setUwid("1");
-		info.setKey(KEY);
-		TTUserCenterSdkMethod sdk = TTUserCenterSdkMethod.getInstance();
-		sdk.ttInit(a, info, (c, m) -> {});
-		Field f = TTUserCenterSdkMethod.class.getDeclaredField("imageurl");
-		f.setAccessible(true);
-		await(() -> !"".equals(f.get(sdk)) && Def.visitState.equals("1")
-				&& Def.certifiState.equals(server.certifiState));
-		return sdk;
-	}
-
 	/** Makes the SDK call and returns its answer as "code msg". */
 	public static String answer(Consumer<ttUsercallback> call) {
 		String[] r = new String[1];

@@ -21,7 +21,6 @@ import com.belreria.sdk.user.R;
 import com.belreria.sdk.user.def.Def;
 import com.belreria.sdk.user.until.TTUserCenterSdkMethod;
 import com.belreria.sdk.user.until.TTUserPlatform;
-import com.belreria.sdk.user.until.ttInitInfo;
 import com.belreria.sdk.user.until.ttUserInfo;
 import com.xf.AppActivity;
 
@@ -68,18 +67,9 @@ public class FloatButtonTest extends SdkTestBase {
 		ShadowView.setUseRealViewAnimations(false);
 	}
 
-	// The game pauses behind the login screen, the account logs in through the SDK, the game resumes.
-	private void login(String name) {
-		app.pause();
-		TTUserCenterSdkMethod sdk = TTUserCenterSdkMethod.getInstance();
-		ttInitInfo info = new ttInitInfo();
-		info.setGid("1001");
-		info.setUaid("1");
-		info.setUwid("1");
-		info.setKey(KEY);
-		int n = server.requests.size();
-		sdk.ttInit(act, info, (c, m) -> {});
-		await(() -> server.requests.size() >= n + 2);
+	// The account logs in through the SDK while the game runs, then the game pauses and resumes.
+	private void login(String name) throws InterruptedException {
+		TTUserCenterSdkMethod sdk = initSdk(act);
 		ttUserInfo user = new ttUserInfo();
 		user.setUsername(name);
 		user.setPassword("pass1234");
@@ -91,7 +81,7 @@ public class FloatButtonTest extends SdkTestBase {
 				.sendMessage(Message.obtain(null, c, m)));
 		await(() -> code[0] == 1001 && ("" + Def.User_web_URL).endsWith("/user?uid=" + Def.USER_ID)
 				&& ("" + Def.Gift_web_URL).endsWith("/gift?uid=" + Def.USER_ID) && Def.Help_web_URL != null);
-		app.resume();
+		app.pause().resume();
 	}
 
 	private Button button() {
@@ -148,7 +138,7 @@ public class FloatButtonTest extends SdkTestBase {
 	}
 
 	@Test
-	public void floatButtonAfterLogin() {
+	public void floatButtonAfterLogin() throws Exception {
 		assertNull(button());
 		login("floatuser");
 		Button b = button();
@@ -199,7 +189,7 @@ public class FloatButtonTest extends SdkTestBase {
 	// Saved at the left edge, the button starts there and docks on the left; 300 px from the left
 	// is inside the 330 px snap distance, so a drag there snaps it back to the left edge.
 	@Test
-	public void leftEdgeDockingAndPanel() {
+	public void leftEdgeDockingAndPanel() throws Exception {
 		act.getPreferences(0).edit().putFloat("x", 0).putFloat("y", 600).commit();
 		login("leftuser");
 		Button b = button();

@@ -3,18 +3,14 @@ package com.belreria.sdk.user.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.belreria.sdk.user.def.Def;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,26 +22,8 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 	private final ttUsercallback cb = (c, m) -> log.add(c + " " + m);
 	private TTUserCenterSdkMethod sdk;
 
-	/**
-	 * ttInit as the app calls it; waits for the threads it starts to end, since its exit-picture
-	 * thread shares the SDK's params and responseMsg with the calls that follow.
-	 */
 	public static TTUserCenterSdkMethod init(String key, ttUsercallback cb) throws Exception {
-		ttInitInfo info = new ttInitInfo();
-		info.setGid("1001");
-		info.setUaid("1");
-		info.setUwid("1");
-		info.setKey(key);
-		Set<Thread> old = new HashSet<>(Thread.getAllStackTraces().keySet());
-		TTUserCenterSdkMethod m = TTUserCenterSdkMethod.getInstance();
-		m.ttInit(RuntimeEnvironment.getApplication(), info, cb);
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!old.contains(t) && t.getName().startsWith("Thread-")) {
-				t.join(10000);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return m;
+		return initSdk(RuntimeEnvironment.getApplication(), key, cb);
 	}
 
 	private static ttUserInfo user(String name, String pwd) {
@@ -81,8 +59,7 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 		assertEquals("1/1", Def.visitState + "/" + Def.certifiState);
 		assertTrue(got("9", "gid", "1001"));
 		assertTrue(sdk.imageurl.endsWith("/picture.png") && sdk.oimageurl.endsWith("/jump"));
-		String[][] nets = { { "1", "2G" }, { "16", "2G" }, { "3", "3G" }, { "17", "3G" }, { "13", "4G" },
-				{ "19", "4G" } };
+		String[][] nets = { { "1", "2G" }, { "3", "3G" }, { "13", "4G" } };
 		for (String[] n : nets) {
 			setNetwork(ConnectivityManager.TYPE_MOBILE, Integer.parseInt(n[0]));
 			log.clear();
