@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
+
 public class UserCenterServer {
 	// Per act: the code for a bad sign, then the fields whose values the client concatenates
 	// (in its order) before the key.
@@ -258,13 +260,13 @@ public class UserCenterServer {
 			Map<String, Object> bad = new LinkedHashMap<>();
 			bad.put("s", "1");
 			bad.put("m", "签名错误");
-			return json(bad);
+			return new JSONObject(bad).toString();
 		}
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("user_url", base() + "/user?uid=" + v(f, "uid"));
 		m.put("spree_url", base() + "/gift?uid=" + v(f, "uid"));
 		m.put("help_url", base() + "/help");
-		return json(m);
+		return new JSONObject(m).toString();
 	}
 
 	// A new account; a null name makes a guest named "guest" + uid.
@@ -297,29 +299,8 @@ public class UserCenterServer {
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("s", s);
 		r.put("m", m);
-		r.put("d", d != null ? d : new LinkedHashMap<String, Object>());
-		return json(r);
-	}
-
-	// Minimal JSON writer for maps of strings, numbers and nested maps.
-	@SuppressWarnings("unchecked")
-	private static String json(Object o) {
-		if (o instanceof Number) return o.toString();
-		if (o instanceof Map) {
-			StringBuilder sb = new StringBuilder("{");
-			for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
-				if (sb.length() > 1) sb.append(',');
-				sb.append(json(e.getKey())).append(':').append(json(e.getValue()));
-			}
-			return sb.append('}').toString();
-		}
-		StringBuilder sb = new StringBuilder("\"");
-		for (char c : String.valueOf(o).toCharArray()) {
-			if (c == '"' || c == '\\') sb.append('\\').append(c);
-			else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-			else sb.append(c);
-		}
-		return sb.append('"').toString();
+		r.put("d", new JSONObject(d != null ? d : new LinkedHashMap<String, Object>()));
+		return new JSONObject(r).toString();
 	}
 
 	// MD5 as lower-case hex, over the platform charset's bytes like the client's MD5().
