@@ -63,6 +63,8 @@ public class UserCenterServer {
 
 	/** Settings answered by act 14. */
 	public String visitState = "1", certifiState = "0";
+	/** The exit dialog's jump address answered by act 9; null gives this server's /jump. */
+	public String jumpUrl;
 	/** Every form received, in order. */
 	public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -222,7 +224,7 @@ public class UserCenterServer {
 		}
 		case "9":
 			d.put("picture", base() + "/picture.png");
-			d.put("jump_url", base() + "/jump");
+			d.put("jump_url", jumpUrl == null ? base() + "/jump" : jumpUrl);
 			return reply("9000", "获取成功", d);
 		case "10":
 			if (!phone.matches("\\d{11}")) return reply("10004", "手机号格式错误", null);

@@ -55,6 +55,7 @@ public abstract class SdkTestBase {
 		}
 		server.visitState = "1";
 		server.certifiState = "0";
+		server.jumpUrl = null;
 		Def.URL = server.url();
 		Def.FloatBt_URL = server.floatUrl();
 		Def.USER_ID = "";
@@ -90,8 +91,7 @@ public abstract class SdkTestBase {
 
 	/**
 	 * ttInit as the app calls it, with the channel's ids and this key; waits for the threads it
-	 * starts (the switches and the exit picture) to end, since they share the SDK's request and
-	 * response fields with the calls that follow.
+	 * starts (the switches and the exit picture) to end.
 	 */
 	public static TTUserCenterSdkMethod initSdk(Context ctx, String key, ttUsercallback cb) throws InterruptedException {
 		ttInitInfo info = new ttInitInfo();
@@ -99,16 +99,21 @@ public abstract class SdkTestBase {
 		info.setUaid("1");
 		info.setUwid("1");
 		info.setKey(key);
-		Set<Thread> old = new HashSet<>(Thread.getAllStackTraces().keySet());
 		TTUserCenterSdkMethod sdk = TTUserCenterSdkMethod.getInstance();
-		sdk.ttInit(ctx, info, cb);
+		runAndJoin(() -> sdk.ttInit(ctx, info, cb));
+		shadowOf(Looper.getMainLooper()).idle();
+		return sdk;
+	}
+
+	/** Runs the calls, then waits for the threads they start to end; their answers stay queued. */
+	public static void runAndJoin(Runnable calls) throws InterruptedException {
+		Set<Thread> old = new HashSet<>(Thread.getAllStackTraces().keySet());
+		calls.run();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (!old.contains(t) && t.getName().startsWith("Thread-")) {
 				t.join(10000);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return sdk;
 	}
 
 	public static TTUserCenterSdkMethod initSdk(Context ctx) throws InterruptedException {

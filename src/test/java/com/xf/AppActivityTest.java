@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.belreria.sdk.user.R;
 import com.belreria.sdk.user.activity.TTuserLoginTypeActivity;
 import com.belreria.sdk.user.def.Def;
+import com.m3737.m3737SdkImplement;
 import com.m3737.m3737TrackImplement;
 import com.xf.luaJava.XFLuaJavaThreadSafer;
 import com.xf.luaJava.XFSdkLuaJavaBridge;
@@ -145,6 +146,13 @@ public class AppActivityTest extends SdkTestBase {
 			assertEquals(types[i], XFSystemInfo.getSystemInfo(4));
 		}
 		assertEquals("", XFSystemInfo.getSystemInfo(3));
+		// without the phone permission the id is empty, and the SDK still starts
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		XFSystemInfo.getInstance().init(ctx);
+		assertEquals("", XFSystemInfo.getSystemInfo(1));
+		String[] got = { null };
+		initSdk(ctx, KEY, (c, m) -> got[0] = c + " " + m);
+		assertEquals("2 无网络连接", got[0]);
 	}
 
 	@Test
@@ -160,7 +168,7 @@ public class AppActivityTest extends SdkTestBase {
 	}
 
 	@Test
-	public void routingDropsUnknownAndTrackingWithoutSdkDelegate() {
+	public void routingDropsUnknownAndMessagesWithoutTheirDelegate() {
 		start();
 		XFLuaJavaThreadSafer.getInstance().sendMessage(Message.obtain(null, 1005));
 		XFLuaJavaThreadSafer.getInstance().sendMessage(Message.obtain(null, 1999));
@@ -170,6 +178,11 @@ public class AppActivityTest extends SdkTestBase {
 		XFSdkLuaJavaBridge.SendLogoutMessage(1);
 		await(() -> true);
 		assertTrue(calls.isEmpty());
+		assertTrue(ShadowLog.getLogsForTag("m3737TrackImplement").isEmpty());
+		XFLuaJavaThreadSafer.destroy();
+		XFLuaJavaThreadSafer.getInstance().setXFSdkDelegate(new m3737SdkImplement());
+		XFTrackingLuaJavaBridge.SendTrackingMessage(2001, "u");
+		await(() -> true);
 		assertTrue(ShadowLog.getLogsForTag("m3737TrackImplement").isEmpty());
 	}
 }

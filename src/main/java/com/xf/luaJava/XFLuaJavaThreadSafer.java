@@ -78,6 +78,10 @@ public class XFLuaJavaThreadSafer extends Handler {
 			return;
 		}
 
+		if (msg.what >= 2000 && mXFTrackingDelegate == null) {
+			return;
+		}
+
 		Bundle bd = msg.getData();
 		// Tracking messages put no lua function in the bundle, so luaFunc reads as 0 for them.
 		// Missing param reads as null.

@@ -64,7 +64,12 @@ public class XFSystemInfo {
 
 	private String seekDeviceId() {
 		TelephonyManager tm = (TelephonyManager) mctx.getSystemService(Context.TELEPHONY_SERVICE);
-		String ret = tm.getDeviceId();
+		String ret = null;
+		try {
+			ret = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		Log.i("XFSystemInfo", "deviceid = "+ret);
 		if (ret == null) {
 			ret = "";
@@ -77,6 +82,9 @@ public class XFSystemInfo {
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
 		String ip = "";
+		if (ipAddress == 0) {
+			return ip;
+		}
 
 		int b1 = (ipAddress & 0xff);
 		int b2 = (ipAddress >> 8 & 0xff);

@@ -184,7 +184,7 @@ public class CommonSignActivity extends Activity {
 				if (editor != null) {
 					editor.putString("UTYPE", String.valueOf(utype));
 					editor.putString("USER_NAME", user_edit.getText().toString());
-					editor.putString("PASSWORD", psw_edit.getText().toString());
+					editor.putString("PASSWORD", ttusercenter.MD5(psw_edit.getText().toString()));
 					editor.apply();
 				}
 			} catch (JSONException e) {

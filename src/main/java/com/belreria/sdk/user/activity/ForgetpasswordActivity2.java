@@ -103,11 +103,11 @@ public class ForgetpasswordActivity2 extends Activity {
 				{
 				editor = sp.edit();
 				editor.putString("USER_NAME", uname);
-				editor.putString("PASSWORD",password_fp_edit.getText().toString());
+				editor.putString("PASSWORD",ttusercenter.MD5(password_fp_edit.getText().toString()));
 				editor.commit();
 			}
 				dbmanager = DBManager.getInstance(cxt);
-				dbmanager.updatePWD(password_fp_edit.getText().toString(), uname);
+				dbmanager.updatePWD(ttusercenter.MD5(password_fp_edit.getText().toString()), uname);
 				finish();
 				break;
 				
@@ -165,6 +165,12 @@ public class ForgetpasswordActivity2 extends Activity {
 		fp_bt.setOnClickListener(ocl);
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 	
 	class TimeCount extends CountDownTimer {

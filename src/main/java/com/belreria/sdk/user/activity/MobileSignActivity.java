@@ -138,7 +138,7 @@ public class MobileSignActivity extends Activity {
 				int utype = new JSONObject(new JSONObject(object).getString("d")).getInt("utype");
 				sp.edit().putString("UTYPE", String.valueOf(utype))
 						.putString("USER_NAME", phone_edit.getText().toString())
-						.putString("PASSWORD", psw_edit.getText().toString()).apply();
+						.putString("PASSWORD", ttusercenter.MD5(psw_edit.getText().toString())).apply();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -167,6 +167,12 @@ public class MobileSignActivity extends Activity {
 		bt_return.setOnClickListener(ocl);
 		time = new TimeCount(80000, 1000);
 		sp = getSharedPreferences("TeamTopuserInfo", MODE_PRIVATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	class TimeCount extends CountDownTimer {

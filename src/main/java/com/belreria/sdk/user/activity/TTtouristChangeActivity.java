@@ -75,7 +75,7 @@ public class TTtouristChangeActivity extends Activity {
 			case 5001:// 转正成功，保存新账号
 				getSharedPreferences("TeamTopuserInfo", MODE_PRIVATE).edit()
 						.putString("USER_NAME", new_name.getText().toString())
-						.putString("PASSWORD", psw_edit.getText().toString())
+						.putString("PASSWORD", ttusercenter.MD5(psw_edit.getText().toString()))
 						.putString("UTYPE", "1").commit();
 				Def.USER_NAME = new_name.getText().toString();
 				Def.USER_TYPE = 1;

@@ -88,9 +88,9 @@ public class TTuserLoginActivity extends Activity {
 			switch (data) {
 			case 1001:// 登录成功，保存账号
 				sp.edit().putString("USER_NAME", user_edit.getText().toString())
-						.putString("PASSWORD", psw_edit.getText().toString()).commit();
+						.putString("PASSWORD", ttusercenter.MD5(psw_edit.getText().toString())).commit();
 				DBManager.getInstance(TTuserLoginActivity.this).add(user_edit.getText().toString(),
-						psw_edit.getText().toString());
+						ttusercenter.MD5(psw_edit.getText().toString()));
 				TTUserPlatform.getInstance().LoginbackHandler.sendMessage(msg);
 				finish();
 				TTuserLoginTypeActivity.getInstance().finish();

@@ -46,7 +46,7 @@ public class CheckRealNameDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			if(v==bt){
-				Httpmessage=new Message();
+				final Message Httpmessage=new Message();
 				if(null!=name.getText().toString()&&!name.getText().toString().equals(null)&&""!=name.getText().toString()&&!name.getText().toString().equals("")){
 					if(null!=idnum.getText().toString()&&!idnum.getText().toString().equals(null)&&""!=idnum.getText().toString()&&!idnum.getText().toString().equals("")){
 						TTUserCenterSdkMethod.getInstance().ttCheckRealName(name.getText().toString(), idnum.getText().toString(), new HttpCallBack() {

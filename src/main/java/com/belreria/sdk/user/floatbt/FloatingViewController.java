@@ -92,8 +92,8 @@ public class FloatingViewController {
 
 	// 获得托盘实例
 	public static FloatingViewController getInstance(Activity context) {
-		// Lazily created singleton; once it exists, the activity passed in later calls is ignored.
-		if (instance == null) {
+		// Lazily created singleton, made anew when another activity is passed in.
+		if (instance == null || instance.contextActivity != context) {
 			instance = new FloatingViewController(context);
 		}
 		return instance;
@@ -116,7 +116,7 @@ public class FloatingViewController {
 		isBigWindowon = false;
 		isSmallWindowon = true;
 
-		wManager = (WindowManager) contextActivity.getApplicationContext()
+		wManager = (WindowManager) contextActivity
 				.getSystemService(contextActivity.WINDOW_SERVICE);// 获取WindowManager
 
 		// 窗口参数
@@ -126,6 +126,9 @@ public class FloatingViewController {
 		if (getSDKVersionNumber() >= 21 && getSDKVersionNumber()<25){// 5.0以上
 			type = WindowManager.LayoutParams.TYPE_TOAST;
 			wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+		} else if (getSDKVersionNumber() >= 26) {// 8.0以上应用不能加电话窗口，用本activity的应用窗口
+			type = WindowManager.LayoutParams.TYPE_APPLICATION;
+			wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		} else {// 5.0以下
 			type = WindowManager.LayoutParams.TYPE_PHONE;
 			wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -181,6 +184,8 @@ public class FloatingViewController {
 					break;
 				case MotionEvent.ACTION_UP:
 					yInScreen = event.getRawY() - getStatusBarHeight();
+					// 拖动过就消费掉抬起事件，不再算作点击
+					boolean moved = event.getRawX() != xDownInScreen || yInScreen != yDownInScreen;
 					if (time != null) {
 						time.start();
 					}
@@ -200,14 +205,14 @@ public class FloatingViewController {
 						updateViewPosition();
 						isleft = true;
 						// Returning false leaves the event unconsumed, so the click listener still
-						// fires after a tap.
-						return false;
+						// fires after a tap; a drag is consumed.
+						return moved;
 
 					} else if (x > viewLength) {
 						xInScreen = 0;
 						updateViewPosition();
 						isleft = false;
-						return false;
+						return moved;
 					} else {
 						xInScreen = screenWidth;
 						xInView = 60;
@@ -215,7 +220,7 @@ public class FloatingViewController {
 						wmParams.x = (int) xInScreen;
 						wmParams.y = (int) yInScreen;
 						updateViewPosition();
-						return false;
+						return moved;
 					}
 				case MotionEvent.ACTION_MOVE:
 
@@ -378,7 +383,7 @@ public class FloatingViewController {
 			if (time != null) {
 				time.cancel();
 			}
-			wManager = (WindowManager) contextActivity.getApplicationContext()
+			wManager = (WindowManager) contextActivity
 					.getSystemService(contextActivity.WINDOW_SERVICE);// 获取WindowManager
 
 			// 窗口参数
@@ -429,7 +434,7 @@ public class FloatingViewController {
 			if (time != null) {
 				time.cancel();
 			}
-			wManager = (WindowManager) contextActivity.getApplicationContext()
+			wManager = (WindowManager) contextActivity
 					.getSystemService(contextActivity.WINDOW_SERVICE);// 获取WindowManager
 
 			// 窗口参数

@@ -41,6 +41,7 @@ public class TTHttpUtil {
 		Thread t = new Thread(new Runnable() {
 			@SuppressWarnings("deprecation")
 			public void run() {
+				String responseMsg;//每个请求各自的返回值
 				//校验网络状态
 				nettype = GetdeviceInfo.getInstance().getCurrentNetType(context);
 				// Only the literal string "null" counts as having no network here.
@@ -94,8 +95,8 @@ public class TTHttpUtil {
 					}else{callback.onFail(Integer.parseInt(json.getString("s")), json.getString("m"));	
 					}
 				} catch (JSONException e) {
-					// If parsing fails here, neither callback is called.
 					e.printStackTrace();
+					callback.onFail(404, "服务器连接异常");
 				}
 			} 
 		});

@@ -140,7 +140,11 @@ public class TTUserCenterSdkMethod {
         macnum = GetdeviceInfo.getInstance().getLocalMacAddress(content);
         key = info.getKey();
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        imeium = tm.getDeviceId();
+        try {
+            imeium = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
         ImageLoader.getInstance().init(config);
         if (nettype != "null") {
@@ -596,7 +600,7 @@ public class TTUserCenterSdkMethod {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HTTPfloatBtServer();
+                HTTPfloatBtServer(List);
                 //截取后台数据
                 try {
                     JSONObject jsonObject = new JSONObject(floatbtmsg);
@@ -613,17 +617,21 @@ public class TTUserCenterSdkMethod {
     String floatbtmsg = "";
 
     class atdcThread implements Runnable {
+        //发起请求时的参数和回调，供本次请求使用
+        private List<NameValuePair> params = TTUserCenterSdkMethod.this.params;
+        private ttUsercallback callbacklistener = TTUserCenterSdkMethod.this.callbacklistener;
+
         @Override
         public void run() {
             //子线程
-            HTTPServer();
+            String responseMsg = HTTPServer(params, callbacklistener);
 
             //截取后台数据
             try {
                 JSONObject jsonObject = new JSONObject(responseMsg);
                 String s = jsonObject.getString("s");
                 Message message = new Message();
-                message.obj = s;
+                message.obj = new Object[] { callbacklistener, responseMsg };
                 switch (s) {
                     case "1000":
                         message.what = 1;
@@ -824,10 +832,13 @@ public class TTUserCenterSdkMethod {
     }
 
     class logoutThread implements Runnable {
+        private List<NameValuePair> params = TTUserCenterSdkMethod.this.params;
+        private ttUsercallback callbacklistener = TTUserCenterSdkMethod.this.callbacklistener;
+
         @Override
         public void run() {
             //子线程
-            HTTPServer();
+            String responseMsg = HTTPServer(params, callbacklistener);
 
             //截取后台数据
             try {
@@ -850,7 +861,7 @@ public class TTUserCenterSdkMethod {
 
     private Handler logoutHandler = new Handler() {
         public void handleMessage(Message msg) {
-            String[] msgTmpe = (msg.obj.toString()).split(",");
+            String[] msgTmpe = (msg.obj.toString()).split(",", -1);
             imageurl = msgTmpe[0];
             oimageurl = msgTmpe[1];
 
@@ -880,7 +891,7 @@ public class TTUserCenterSdkMethod {
 
 
     //发送Http请求，并返回服务器的数据
-    public String HTTPfloatBtServer() {
+    public String HTTPfloatBtServer(List<NameValuePair> params) {
         nettype = GetdeviceInfo.getInstance().getCurrentNetType(content);
         if (!nettype.equals("null")) {
 
@@ -899,6 +910,7 @@ public class TTUserCenterSdkMethod {
                 e.printStackTrace();
                 Message Httpmessage = new Message();
                 Httpmessage.what = 404;
+                Httpmessage.obj = new Object[] { callbacklistener, "服务器连接异常" };
                 myHandler.sendMessage(Httpmessage);
                 floatbtmsg = "服务器连接异常";
             }
@@ -906,11 +918,13 @@ public class TTUserCenterSdkMethod {
         return floatbtmsg;
     }
 
-    public String HTTPServer() {
+    public String HTTPServer(List<NameValuePair> params, ttUsercallback callbacklistener) {
+        String responseMsg;
         nettype = GetdeviceInfo.getInstance().getCurrentNetType(content);
         Message Httpmessage = new Message();
         if (nettype.equals("null")) {
             Httpmessage.what = 404;
+            Httpmessage.obj = new Object[] { callbacklistener, "无网络连接" };
             myHandler.sendMessage(Httpmessage);
             responseMsg = "无网络连接";
         } else {
@@ -930,6 +944,7 @@ public class TTUserCenterSdkMethod {
                     if (!b) {
                         responseMsg = "服务器连接异常";
                         Httpmessage.what = 404;
+                        Httpmessage.obj = new Object[] { callbacklistener, responseMsg };
                         myHandler.sendMessage(Httpmessage);
 
                     }
@@ -937,6 +952,7 @@ public class TTUserCenterSdkMethod {
                 } else {
                     responseMsg = "服务器连接异常";
                     Httpmessage.what = 404;
+                    Httpmessage.obj = new Object[] { callbacklistener, responseMsg };
                     myHandler.sendMessage(Httpmessage);
                     Log.e("list", "返回的值2" + responseMsg);
                 }
@@ -945,6 +961,7 @@ public class TTUserCenterSdkMethod {
                 e.printStackTrace();
                 responseMsg = "服务器连接异常";
                 Httpmessage.what = 404;
+                Httpmessage.obj = new Object[] { callbacklistener, responseMsg };
                 myHandler.sendMessage(Httpmessage);
                 Log.e("list", "返回的值3" + responseMsg);
             }
@@ -990,9 +1007,11 @@ public class TTUserCenterSdkMethod {
         threadstd();
     }
 
-    //按服务器返回的状态分派回调
+    //按服务器返回的状态分派回调，回调和返回值随消息带来
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
+            ttUsercallback callbacklistener = (ttUsercallback) ((Object[]) msg.obj)[0];
+            String responseMsg = (String) ((Object[]) msg.obj)[1];
             int msgTmpe = msg.what;
             switch (msgTmpe) {
                 case 1:
@@ -1088,7 +1107,7 @@ public class TTUserCenterSdkMethod {
      * 手机号码验证
      */
     public boolean phone(String str) {
-        String regExp = "^[1]([3][0-9]{1}|59|58|88|89)[=0-9]{8}$";//正则表达式
+        String regExp = "^[1]([3][0-9]{1}|59|58|88|89)[0-9]{8}$";//正则表达式
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.find();

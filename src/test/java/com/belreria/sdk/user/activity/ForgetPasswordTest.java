@@ -90,12 +90,12 @@ public class ForgetPasswordTest extends SdkTestBase {
 		awaitToast("密码修改成功");
 		assertTrue(second.isFinishing());
 		SharedPreferences sp = second.getSharedPreferences("TeamTopuserInfo", 0);
-		assertEquals("newpw123", sp.getString("PASSWORD", null));
+		assertEquals(sdk.MD5("newpw123"), sp.getString("PASSWORD", null));
 		assertEquals(phone, sp.getString("USER_NAME", null));
 		try (Cursor c = DBManager.getInstance(second).getReadableDatabase()
 				.rawQuery("SELECT pwd FROM user WHERE name = ?", new String[] { phone })) {
 			c.moveToFirst();
-			assertEquals("newpw123", c.getString(0));
+			assertEquals(sdk.MD5("newpw123"), c.getString(0));
 		}
 		assertTrue(answer(cb -> sdk.ttLogin(second, user(phone, "newpw123"), cb)).startsWith("1001"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));

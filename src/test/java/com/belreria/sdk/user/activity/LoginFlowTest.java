@@ -142,11 +142,11 @@ public class LoginFlowTest extends SdkTestBase {
 		assertEquals("alice", d.getString("uname"));
 		assertTrue(login.isFinishing());
 		SharedPreferences sp = prefs(game);
-		assertEquals("alice/secret1/1", sp.getString("USER_NAME", "") + "/" + sp.getString("PASSWORD", "") + "/"
-				+ sp.getString("UTYPE", ""));
+		assertEquals("alice/" + TTUserCenterSdkMethod.getInstance().MD5("secret1") + "/1",
+				sp.getString("USER_NAME", "") + "/" + sp.getString("PASSWORD", "") + "/" + sp.getString("UTYPE", ""));
 		Cursor c = DBManager.getInstance(game).getReadableDatabase().rawQuery("SELECT pwd FROM user WHERE name = 'alice'", null);
 		assertTrue(c.moveToFirst());
-		assertEquals("secret1", c.getString(0));
+		assertEquals(TTUserCenterSdkMethod.getInstance().MD5("secret1"), c.getString(0));
 		assertEquals(d.getString("uid") + "/alice/1", Def.USER_ID + "/" + Def.USER_NAME + "/" + Def.USER_TYPE);
 		assertEquals("欢迎您，alice", text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.welcome_user));
 		await(() -> Def.User_web_URL.endsWith("uid=" + Def.USER_ID) && Def.Gift_web_URL.endsWith("uid=" + Def.USER_ID));
@@ -159,7 +159,8 @@ public class LoginFlowTest extends SdkTestBase {
 		Activity game = game();
 		long logins = logins();
 		register("bob", "secret1");
-		prefs(game).edit().putString("USER_NAME", "bob").putString("PASSWORD", "secret1").commit();
+		prefs(game).edit().putString("USER_NAME", "bob")
+				.putString("PASSWORD", TTUserCenterSdkMethod.getInstance().MD5("secret1")).commit();
 		login(game, true);
 		Dialog auto = ShadowDialog.getLatestDialog();
 		assertEquals("您好,bob", text(auto.getWindow().getDecorView(), R.id.autologin_uname));

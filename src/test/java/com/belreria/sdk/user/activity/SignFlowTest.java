@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.belreria.sdk.user.R;
 import com.belreria.sdk.user.def.Def;
+import com.belreria.sdk.user.until.TTUserCenterSdkMethod;
 
 import java.time.Duration;
 import java.util.List;
@@ -79,8 +80,8 @@ public class SignFlowTest extends SdkTestBase {
 		assertEquals(2001, (int) codes.get(0));
 		assertTrue(sign.isFinishing() && type.isFinishing());
 		SharedPreferences sp = prefs(game);
-		assertEquals("carol/abc123/1", sp.getString("USER_NAME", "") + "/" + sp.getString("PASSWORD", "") + "/"
-				+ sp.getString("UTYPE", ""));
+		assertEquals("carol/" + TTUserCenterSdkMethod.getInstance().MD5("abc123") + "/1",
+				sp.getString("USER_NAME", "") + "/" + sp.getString("PASSWORD", "") + "/" + sp.getString("UTYPE", ""));
 		assertEquals("carol", Def.USER_NAME);
 	}
 
@@ -154,6 +155,7 @@ public class SignFlowTest extends SdkTestBase {
 		assertEquals(List.of(7001), codes);
 		assertTrue(phone.isFinishing());
 		assertEquals("13800001111", Def.USER_NAME);
+		assertEquals(TTUserCenterSdkMethod.getInstance().MD5("abc123"), prefs(game).getString("PASSWORD", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
 		assertEquals("重新获取", sms.getText().toString());
 	}

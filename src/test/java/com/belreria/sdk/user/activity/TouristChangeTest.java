@@ -70,7 +70,7 @@ public class TouristChangeTest extends SdkTestBase {
 		assertTrue(change.isFinishing());
 		SharedPreferences sp = game.getSharedPreferences("TeamTopuserInfo", 0);
 		assertEquals("i6regular01", sp.getString("USER_NAME", null));
-		assertEquals("pass1234", sp.getString("PASSWORD", null));
+		assertEquals(sdk.MD5("pass1234"), sp.getString("PASSWORD", null));
 		assertEquals("1", sp.getString("UTYPE", null));
 		assertEquals("i6regular01", Def.USER_NAME);
 		assertEquals(1, Def.USER_TYPE);

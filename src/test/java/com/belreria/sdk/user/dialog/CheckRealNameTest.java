@@ -42,8 +42,11 @@ public class CheckRealNameTest extends SdkTestBase {
 		assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
 		EditText idnum = dialog.findViewById(R.id.id_number_edit);
 		idnum.setText("11010519491231002");
+		int shown = ShadowToast.shownToastCount();
 		dialog.findViewById(R.id.check_realname_button).performClick();
-		await(() -> "身份证号格式错误".equals(ShadowToast.getTextOfLatestToast()));
+		dialog.findViewById(R.id.check_realname_button).performClick();
+		await(() -> ShadowToast.shownToastCount() == shown + 2);
+		assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		idnum.setText("11010519491231002X");
 		dialog.findViewById(R.id.check_realname_button).performClick();

@@ -2,6 +2,7 @@ package com.belreria.sdk.user.floatbt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +114,11 @@ public class FloatButtonTest extends SdkTestBase {
 		touch(b, t, MotionEvent.ACTION_UP, x, y);
 	}
 
-	// Raw coordinates include the status bar; the event's own are relative to the button.
+	// Raw coordinates include the status bar; the window follows the finger, so the event's own
+	// stay 30 px inside the button.
 	private void touch(Button b, long t, int action, int x, int y) {
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y + bar, 0);
-		e.offsetLocation(-lp(b).x, -lp(b).y - bar);
+		e.setLocation(30, 30);
 		b.dispatchTouchEvent(e);
 		e.recycle();
 	}
@@ -143,6 +145,7 @@ public class FloatButtonTest extends SdkTestBase {
 		login("floatuser");
 		Button b = button();
 		assertEquals(R.drawable.teamtop_logo, res(b));
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, lp(b).type);
 		assertEquals(W - 60, lp(b).x);
 		assertEquals(H / 2 - 60, lp(b).y);
 		assertEquals(90, lp(b).width);
@@ -184,6 +187,14 @@ public class FloatButtonTest extends SdkTestBase {
 		assertEquals(1440, lp(button()).y);
 		TTUserPlatform.getInstance().TTLogout();
 		assertNull(button());
+
+		// A new game activity gets a button of its own.
+		app.pause().stop().destroy();
+		app = Robolectric.buildActivity(AppActivity.class).setup();
+		act = app.get();
+		Def.USER_ID = "9";
+		app.pause().resume();
+		assertSame(act, button().getContext());
 	}
 
 	// Saved at the left edge, the button starts there and docks on the left; 300 px from the left

@@ -59,6 +59,9 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 		assertEquals("1/1", Def.visitState + "/" + Def.certifiState);
 		assertTrue(got("9", "gid", "1001"));
 		assertTrue(sdk.imageurl.endsWith("/picture.png") && sdk.oimageurl.endsWith("/jump"));
+		server.jumpUrl = "";
+		init(KEY, cb);
+		assertTrue(sdk.imageurl.endsWith("/picture.png") && sdk.oimageurl.isEmpty());
 		String[][] nets = { { "1", "2G" }, { "3", "3G" }, { "13", "4G" } };
 		for (String[] n : nets) {
 			setNetwork(ConnectivityManager.TYPE_MOBILE, Integer.parseInt(n[0]));
@@ -106,6 +109,19 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 		assertTrue(call(() -> sdk.ttCheckAccount(phone, cb)).startsWith("10556 "));
 		assertTrue(call(() -> sdk.ttCheckAccount(name, cb)).startsWith("10557 "));
 		assertTrue(call(() -> sdk.ttCheckAccount(name + "x", cb)).startsWith("10555 "));
+		// requests made one right after another each send their own fields and answer their own caller
+		List<String> other = new ArrayList<>();
+		sdk.imageurl = "";
+		log.clear();
+		runAndJoin(() -> {
+			sdk.ttUser_logout(cb);
+			sdk.ttLogin(sdk.content, user(name, "wrong1"), cb);
+			sdk.ttCheckAccount(name, (c, m) -> other.add(c + " " + m));
+		});
+		await(() -> log.size() + other.size() == 2);
+		assertTrue(log.toString(), log.get(0).startsWith("1002 ") && log.get(0).contains("密码错误"));
+		assertTrue(other.get(0).startsWith("10557 "));
+		assertTrue(sdk.imageurl.endsWith("/picture.png"));
 	}
 
 	@Test
