@@ -22,7 +22,6 @@ public class CheckRealNameDialog extends Dialog {
 	private Button bt;
 	private Context context;
 	private EditText name,idnum;
-	private Message Httpmessage;
 	public CheckRealNameDialog(Context cxt) {
 		super(cxt);
 		this.context = cxt;

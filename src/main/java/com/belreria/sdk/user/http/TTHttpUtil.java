@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 public class TTHttpUtil {
 	private Context context;
-	String responseMsg ;
 	String nettype;
 	int type;
 	/**
@@ -41,7 +40,7 @@ public class TTHttpUtil {
 		Thread t = new Thread(new Runnable() {
 			@SuppressWarnings("deprecation")
 			public void run() {
-				String responseMsg;//每个请求各自的返回值
+				String responseMsg;
 				//校验网络状态
 				nettype = GetdeviceInfo.getInstance().getCurrentNetType(context);
 				// Only the literal string "null" counts as having no network here.

@@ -39,7 +39,6 @@ import org.json.JSONObject;
 public class TTUserCenterSdkMethod {
 
     private List<NameValuePair> params;
-    private String responseMsg = "";
     private ttUsercallback callbacklistener = null;
     private String gameid = "0";
     private String useraid = "0";
