@@ -127,11 +127,11 @@ public class m3737SdkImplement implements XFSdkDelegate {
 	}
 
 	@Override
-	public void sdkMiscellany(final int xf_sdk_pay_msg, String params) {
+	public void sdkMiscellany(final int xf_sdk_miscellany_msg, String params) {
 		TTUserPlatform.getInstance().TTtouristBeRegular(mActivity, new TTBeRegularCallback() {
 			@Override
 			public void callback(int code, String msg) {
-				callLua(xf_sdk_pay_msg, code, msg);
+				callLua(xf_sdk_miscellany_msg, code, msg);
 			}
 		});
 	}

@@ -32,7 +32,7 @@ public class XFConfigManager {
 	private HashMap<String, String> mapPlugins = new HashMap<String, String>();
 	private String	mXFChannelID 	= "";
 	private String	mXFPackageType	= "";
-	private String	mXFLoginTYpe	= "";
+	private String	mXFLoginType	= "";
 	private String	mInterval		= "";
 	private Context mCtx;
 	
@@ -85,7 +85,7 @@ public class XFConfigManager {
 				mDataReader = new XFDataReader(ctx, TXT_CONFIG_NAME);
 			}
 			//login type
-			mXFLoginTYpe = mIniReader.getValue(DATA_TYPE_LOGIN, LOGIN_TYPE);		
+			mXFLoginType = mIniReader.getValue(DATA_TYPE_LOGIN, LOGIN_TYPE);		
 			//plugin type
 			mapPlugins.put(PLUGIN_TYPE_SDK, mIniReader.getValue(DATA_TYPE_PLUGIN, PLUGIN_TYPE_SDK));
 			mapPlugins.put(PLUGIN_TYPE_TRACKING, mIniReader.getValue(DATA_TYPE_PLUGIN, PLUGIN_TYPE_TRACKING));
@@ -146,7 +146,7 @@ public class XFConfigManager {
 	 * 获取登陆SDK类型
 	 */
 	public String getLoginType(){
-		return mXFLoginTYpe;
+		return mXFLoginType;
 	}
 	/**
 	 *获取同步时间间隔

@@ -9,6 +9,8 @@ import android.util.Log;
 import com.xf.Plugins.sdk.XFSdkDelegate;
 import com.xf.Plugins.tacking.XFTrackingDelegate;
 import com.xf.XFConfigManager;
+import com.xf.define.XFMsgBundleDefine;
+import com.xf.define.XFMsgHandlerDefine;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -78,63 +80,62 @@ public class XFLuaJavaThreadSafer extends Handler {
 			return;
 		}
 
-		if (msg.what >= 2000 && mXFTrackingDelegate == null) {
+		if (msg.what >= XFMsgHandlerDefine.TRACKING_ONREGIST && mXFTrackingDelegate == null) {
 			return;
 		}
 
 		Bundle bd = msg.getData();
 		// Tracking messages put no lua function in the bundle, so luaFunc reads as 0 for them.
 		// Missing param reads as null.
-		int luaFunc = bd.getInt("MSG_BUNDLE_LUA_FUNC");
-		String param = bd.getString("MSG_BUNDLE_PARAM");
+		int luaFunc = bd.getInt(XFMsgBundleDefine.MSG_BUNDLE_LUA_FUNC);
+		String param = bd.getString(XFMsgBundleDefine.MSG_BUNDLE_PARAM);
 
-		// switch's case must be a const or enum
 		switch(msg.what) { 
-		case 1000: {
+		case XFMsgHandlerDefine.SDK_INIT_MESSAGE: {
 			mXFSdkDelegate.sdkInit(luaFunc);
 			break;
 		}
-		case 1001: {
+		case XFMsgHandlerDefine.SDK_LOGIN_MESSAGE: {
 			mXFSdkDelegate.sdkLogin(luaFunc, param);
 			break;
 		}
-		case 1002: {
+		case XFMsgHandlerDefine.SDK_LOGOUT_MESSAGE: {
 			mXFSdkDelegate.sdkLogout(luaFunc);
 			break;
 		}
-		case 1003: {
+		case XFMsgHandlerDefine.SDK_PAY_MESSAGE: {
 			mXFSdkDelegate.sdkPay(luaFunc, param);
 			break;
 		} 
-		case 1004: {
+		case XFMsgHandlerDefine.SDK_EXIT_MESSAGE: {
 			mXFSdkDelegate.sdkExit(luaFunc);
 			break;
 		}
-		case 1100: {
+		case XFMsgHandlerDefine.SDK_MISCELLANY_MESSAGE: {
 			mXFSdkDelegate.sdkMiscellany(luaFunc, param);
 			break;
 		}
-		case 2000: {
+		case XFMsgHandlerDefine.TRACKING_ONREGIST: {
 			mXFTrackingDelegate.onRegister(param);
 			break;
 		}
-		case 2001: {
+		case XFMsgHandlerDefine.TRACKING_ONLOGIN: {
 			mXFTrackingDelegate.onLogin(param);
 			break;
 		}
-		case 2002: {
+		case XFMsgHandlerDefine.TRACKING_ONCREATEROLE: {
 			mXFTrackingDelegate.onCreateRole(param);
 			break;
 		}
-		case 2003: {
+		case XFMsgHandlerDefine.TRACKING_ONPAY: {
 			mXFTrackingDelegate.onPay(param);
 			break;
 		}
-		case 2004: {
+		case XFMsgHandlerDefine.TRACKING_ONCUSTOMEVENT: {
 			mXFTrackingDelegate.onCustEvent(param);
 			break;
 		}
-		case 2005: {
+		case XFMsgHandlerDefine.TRACKING_ONPAYSUCCESS: {
 			mXFTrackingDelegate.onPaySuccess(param);
 			break;
 		}
@@ -171,8 +172,7 @@ public class XFLuaJavaThreadSafer extends Handler {
 	}
 
 	public void releaseLuaFunction(final Activity activity, final int luaFunc) {
-		Cocos2dxActivity act;
-		act = (Cocos2dxActivity)activity;
+		Cocos2dxActivity act = (Cocos2dxActivity)activity;
 		act.runOnGLThread(new Runnable() {
 			public void run() {
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunc);

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.xf.define.XFMsgBundleDefine;
+import com.xf.define.XFMsgHandlerDefine;
+
 // lua 同java 交互接口
 public class XFSdkLuaJavaBridge {
 	// lua 调用java，发消息到android端
@@ -12,12 +15,12 @@ public class XFSdkLuaJavaBridge {
 		Message msg = new Message();
 		// Every what code here must match a case in XFLuaJavaThreadSafer.handleMessage. An
 		// unmatched code is silently ignored there.
-		msg.what = 1000;
+		msg.what = XFMsgHandlerDefine.SDK_INIT_MESSAGE;
 		
-		Bundle bunde = new Bundle();
-		bunde.putInt("MSG_BUNDLE_LUA_FUNC", luaFunc);
+		Bundle bundle = new Bundle();
+		bundle.putInt(XFMsgBundleDefine.MSG_BUNDLE_LUA_FUNC, luaFunc);
 		
-		msg.setData(bunde);
+		msg.setData(bundle);
 		// The message is queued, so the SDK call runs later on the looper thread of whichever
 		// thread first called getInstance.
 		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
@@ -28,14 +31,14 @@ public class XFSdkLuaJavaBridge {
 	public static void SendLoginMessage(int luaFunc, String loginType) {
 		Log.i("TAG", "Login");
 		Message msg = new Message();
-		msg.what = 1001;
+		msg.what = XFMsgHandlerDefine.SDK_LOGIN_MESSAGE;
 
-		Bundle bunde = new Bundle();
-		bunde.putInt("MSG_BUNDLE_LUA_FUNC", luaFunc);
+		Bundle bundle = new Bundle();
+		bundle.putInt(XFMsgBundleDefine.MSG_BUNDLE_LUA_FUNC, luaFunc);
 		// loginType travels as MSG_BUNDLE_PARAM and reaches sdkLogin as its param.
-		bunde.putString("MSG_BUNDLE_PARAM", loginType);
+		bundle.putString(XFMsgBundleDefine.MSG_BUNDLE_PARAM, loginType);
 
-		msg.setData(bunde);
+		msg.setData(bundle);
 		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
 	}
 
@@ -43,13 +46,13 @@ public class XFSdkLuaJavaBridge {
 	public static void SendLogoutMessage(int luaFunc) {
 		Log.i("TAG", "Logout");
 		Message msg = new Message();
-		msg.what = 1002;
+		msg.what = XFMsgHandlerDefine.SDK_LOGOUT_MESSAGE;
 				
-		Bundle bunde = new Bundle();
+		Bundle bundle = new Bundle();
 		// No MSG_BUNDLE_PARAM is put, so the handler receives param as null.
-		bunde.putInt("MSG_BUNDLE_LUA_FUNC", luaFunc);
+		bundle.putInt(XFMsgBundleDefine.MSG_BUNDLE_LUA_FUNC, luaFunc);
 		
-		msg.setData(bunde);
+		msg.setData(bundle);
 		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
 	}
 
@@ -57,13 +60,13 @@ public class XFSdkLuaJavaBridge {
 	public static void SendPayMessage(int luaFunc, String jsonPayParam) {
 		Log.i("TAG", "Pay");
 		Message msg = new Message();
-		msg.what = 1003;
+		msg.what = XFMsgHandlerDefine.SDK_PAY_MESSAGE;
 				
-		Bundle bunde = new Bundle();
-		bunde.putInt("MSG_BUNDLE_LUA_FUNC", luaFunc);
-		bunde.putString("MSG_BUNDLE_PARAM", jsonPayParam);
+		Bundle bundle = new Bundle();
+		bundle.putInt(XFMsgBundleDefine.MSG_BUNDLE_LUA_FUNC, luaFunc);
+		bundle.putString(XFMsgBundleDefine.MSG_BUNDLE_PARAM, jsonPayParam);
 		
-		msg.setData(bunde);
+		msg.setData(bundle);
 		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
 	}
 
@@ -71,25 +74,25 @@ public class XFSdkLuaJavaBridge {
 	public static void SendExitMessage(int luaFunc) {
 		Log.i("TAG", "Exit");
 		Message msg = new Message();
-		msg.what = 1004;
+		msg.what = XFMsgHandlerDefine.SDK_EXIT_MESSAGE;
 
-		Bundle bunde = new Bundle();
-		bunde.putInt("MSG_BUNDLE_LUA_FUNC", luaFunc);
+		Bundle bundle = new Bundle();
+		bundle.putInt(XFMsgBundleDefine.MSG_BUNDLE_LUA_FUNC, luaFunc);
 
-		msg.setData(bunde);
+		msg.setData(bundle);
 		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
 	}
 
 	public static void SendMiscellanyMessage(int luaFunc, String param) {
 		Log.i("TAG", "Miscellany");
 		Message msg = new Message();
-		msg.what = 1100;
+		msg.what = XFMsgHandlerDefine.SDK_MISCELLANY_MESSAGE;
 		
-		Bundle bunde = new Bundle();
-		bunde.putInt("MSG_BUNDLE_LUA_FUNC", luaFunc);
-		bunde.putString("MSG_BUNDLE_PARAM", param);
+		Bundle bundle = new Bundle();
+		bundle.putInt(XFMsgBundleDefine.MSG_BUNDLE_LUA_FUNC, luaFunc);
+		bundle.putString(XFMsgBundleDefine.MSG_BUNDLE_PARAM, param);
 		
-		msg.setData(bunde);
+		msg.setData(bundle);
 		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
 	}
 }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.xf.define.XFMsgBundleDefine;
+
 public class XFTrackingLuaJavaBridge {
 	public static void SendTrackingMessage(int trackingType, String param) {
 		Log.i("XFTrackingLuaJavaBridge", "Tracking type = " + trackingType);
@@ -12,10 +14,10 @@ public class XFTrackingLuaJavaBridge {
 		// lua function is sent.
 		msg.what = trackingType;
 
-		Bundle bunde = new Bundle();
-		bunde.putString("MSG_BUNDLE_PARAM", param);
+		Bundle bundle = new Bundle();
+		bundle.putString(XFMsgBundleDefine.MSG_BUNDLE_PARAM, param);
 
-		msg.setData(bunde);
+		msg.setData(bundle);
 		XFLuaJavaThreadSafer.getInstance().sendMessage(msg);
 	}
 }

@@ -38,5 +38,5 @@ public interface XFSdkDelegate {
 	public abstract void sdkExit(int xf_sdk_exit_msg);
 	
 	// 扩展接口:微信登陆，客服系统
-	public abstract void sdkMiscellany(int xf_sdk_pay_msg,String params);
+	public abstract void sdkMiscellany(int xf_sdk_miscellany_msg,String params);
 }

@@ -21,7 +21,7 @@ public class XFIniReader {
 	 * because parseLine creates a new Properties each time.
 	 */
 	protected HashMap<String, Properties> sections = new HashMap<String, Properties>();
-	private transient String currentSecion;
+	private transient String currentSection;
 	private transient Properties current;
 
 	public XFIniReader(Context ctx, String fileName) throws IOException {
@@ -48,9 +48,9 @@ public class XFIniReader {
 		line = line.trim();
 		if (line.matches("\\[.*\\]")) {
 			// Matching is greedy, so "[main]" gives "main" and "[a]b]" gives "a]b".
-			currentSecion = line.replaceFirst("\\[(.*)\\]", "$1");
+			currentSection = line.replaceFirst("\\[(.*)\\]", "$1");
 			current = new Properties();
-			sections.put(currentSecion, current);
+			sections.put(currentSection, current);
 		} else if (line.matches(".*=.*")) {
 			// Key=value lines before the first section header are dropped.
 			if (current != null) {
@@ -65,12 +65,11 @@ public class XFIniReader {
 	}
 
 	public String getValue(String section, String name) {
-		Properties p = (Properties) sections.get(section);
+		Properties p = sections.get(section);
 		if (p == null) {
 			return "";
 		}
-		String value = p.getProperty(name);
-		return value;
+		return p.getProperty(name);
 	}
 	
 	/**
@@ -78,7 +77,7 @@ public class XFIniReader {
 	 * order, and comments are lost.
 	 */
 	public void changeValue(String path,String section,String name,String value){
-		Properties p = (Properties) sections.get(section);
+		Properties p = sections.get(section);
 		if(p != null){
 			p.setProperty(name, value);
 			sections.put(section, p);

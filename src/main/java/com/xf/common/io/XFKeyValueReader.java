@@ -49,7 +49,6 @@ public class XFKeyValueReader {
 	 * An absent key returns null.
 	 */
 	public String getValue(String name){
-		String value = txtMap.get(name);		
-		return value;
+		return txtMap.get(name);
 	}
 }

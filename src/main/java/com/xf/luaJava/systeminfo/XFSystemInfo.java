@@ -17,7 +17,7 @@ import android.util.Log;
  */
 public class XFSystemInfo {
 	// 系统参数类型 begin
-	private static final int INFO_TYPE_DEVIECEID = 1;
+	private static final int INFO_TYPE_DEVICEID = 1;
 	private static final int INFO_TYPE_IP = 2;
 	private static final int INFO_TYPE_SDPATH = 3;
 	private static final int INFO_TYPE_NETINFO = 4;
@@ -97,8 +97,7 @@ public class XFSystemInfo {
 	}
 
 	private String seekSDCardPath() {
-		String ret = "";
-		ret = Environment.getExternalStorageState();
+		String ret = Environment.getExternalStorageState();
 		if(ret.equals(Environment.MEDIA_MOUNTED)){
 			ret = Environment.getExternalStorageDirectory().getPath();
 		} else {
@@ -122,25 +121,25 @@ public class XFSystemInfo {
 	    		// No active network, a network type other than Wi-Fi or mobile, or an unlisted
 	    		// subtype all leave netType as an empty string.
 	    		switch (subType) {
-	    		case 1: // TelephonyManager.NETWORK_TYPE_GPRS
-	    		case 2: // TelephonyManager.NETWORK_TYPE_EDGE
-	    		case 4: // TelephonyManager.NETWORK_TYPE_CDMA
-	    		case 7: // TelephonyManager.NETWORK_TYPE_1xRTT
-	    		case 11: // TelephonyManager.NETWORK_TYPE_IDEN
+	    		case TelephonyManager.NETWORK_TYPE_GPRS:
+	    		case TelephonyManager.NETWORK_TYPE_EDGE:
+	    		case TelephonyManager.NETWORK_TYPE_CDMA:
+	    		case TelephonyManager.NETWORK_TYPE_1xRTT:
+	    		case TelephonyManager.NETWORK_TYPE_IDEN:
 	    			netType = "2G";
 	    			break;
-	    		case 3: // TelephonyManager.NETWORK_TYPE_UMTS
-	    		case 5: // TelephonyManager.NETWORK_TYPE_EVDO_0
-	    		case 6: // TelephonyManager.NETWORK_TYPE_EVDO_A
-	    		case 8: // TelephonyManager.NETWORK_TYPE_HSDPA
-	    		case 9: // TelephonyManager.NETWORK_TYPE_HSUPA
-	    		case 10: // TelephonyManager.NETWORK_TYPE_HSPA
-	    		case 12: // TelephonyManager.NETWORK_TYPE_EVDO_B
-	    		case 14: // TelephonyManager.NETWORK_TYPE_EHRPD
-	    		case 15: // TelephonyManager.NETWORK_TYPE_HSPAP
+	    		case TelephonyManager.NETWORK_TYPE_UMTS:
+	    		case TelephonyManager.NETWORK_TYPE_EVDO_0:
+	    		case TelephonyManager.NETWORK_TYPE_EVDO_A:
+	    		case TelephonyManager.NETWORK_TYPE_HSDPA:
+	    		case TelephonyManager.NETWORK_TYPE_HSUPA:
+	    		case TelephonyManager.NETWORK_TYPE_HSPA:
+	    		case TelephonyManager.NETWORK_TYPE_EVDO_B:
+	    		case TelephonyManager.NETWORK_TYPE_EHRPD:
+	    		case TelephonyManager.NETWORK_TYPE_HSPAP:
 	    			netType = "3G";
 	    			break;
-	    		case 13: // TelephonyManager.NETWORK_TYPE_LTE
+	    		case TelephonyManager.NETWORK_TYPE_LTE:
 	    			netType = "4G";
 	    			break;
 	    		}
@@ -181,7 +180,7 @@ public class XFSystemInfo {
 	public static String getSystemInfo(int infoType) {
 		String ret = "";
 		switch (infoType) {
-		case INFO_TYPE_DEVIECEID:
+		case INFO_TYPE_DEVICEID:
 			ret = getDeviceId();
 			break;
 		case INFO_TYPE_IP:
