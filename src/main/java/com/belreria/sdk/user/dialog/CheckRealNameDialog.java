@@ -45,7 +45,7 @@ public class CheckRealNameDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			if(v==bt){
-				final Message Httpmessage=new Message();
+				final Message httpMessage=new Message();
 				if(null!=name.getText().toString()&&!name.getText().toString().equals(null)&&""!=name.getText().toString()&&!name.getText().toString().equals("")){
 					if(null!=idnum.getText().toString()&&!idnum.getText().toString().equals(null)&&""!=idnum.getText().toString()&&!idnum.getText().toString().equals("")){
 						TTUserCenterSdkMethod.getInstance().ttCheckRealName(name.getText().toString(), idnum.getText().toString(), new HttpCallBack() {
@@ -53,17 +53,17 @@ public class CheckRealNameDialog extends Dialog {
 							@Override
 							public void onSuccess(int type, String data) {
 								Log.e("listy","type = " + type + " , data = " + data);
-								Httpmessage.what = 0;
-								Httpmessage.obj = data;
-								Handler.sendMessage(Httpmessage);
+								httpMessage.what = 0;
+								httpMessage.obj = data;
+								handler.sendMessage(httpMessage);
 							}
 							
 							@Override
 							public void onFail(int type, String data) {
 								Log.e("listy","type = " + type + " , data = " + data);
-								Httpmessage.what = 1;
-								Httpmessage.obj = data;
-								Handler.sendMessage(Httpmessage);
+								httpMessage.what = 1;
+								httpMessage.obj = data;
+								handler.sendMessage(httpMessage);
 							}
 						});
 					}else{
@@ -78,7 +78,7 @@ public class CheckRealNameDialog extends Dialog {
 			}
 		}
 	};
-	private Handler Handler = new Handler(){
+	private Handler handler = new Handler(){
 	    @Override
 	    public void handleMessage(Message msg) {
 	    	switch (msg.what) {

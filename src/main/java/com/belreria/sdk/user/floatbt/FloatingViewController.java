@@ -27,7 +27,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.belreria.sdk.user.R;
-import com.belreria.sdk.user.floatbt.SpringView.Orientaion;
+import com.belreria.sdk.user.floatbt.SpringView.Orientation;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class FloatingViewController {
 	private WindowManager.LayoutParams wmParams;// 窗口参数
 	private WindowManager.LayoutParams wmcParams = null;
 	private Button circleButton;// 托盘
-	private int[] loacation = new int[2];// 定位责任数组
+	private int[] location = new int[2];// 定位责任数组
 	private SpringView childView = null;// 弹性布局
 	private static float screenScale = 0;// 屏幕缩放比
 	private int screenWidth = 0;// 屏幕宽
@@ -117,7 +117,7 @@ public class FloatingViewController {
 		isSmallWindowon = true;
 
 		wManager = (WindowManager) contextActivity
-				.getSystemService(contextActivity.WINDOW_SERVICE);// 获取WindowManager
+				.getSystemService(Context.WINDOW_SERVICE);// 获取WindowManager
 
 		// 窗口参数
 		wmParams = new WindowManager.LayoutParams();
@@ -255,9 +255,9 @@ public class FloatingViewController {
 				Message message = new Message();
 
 				// 获取View坐标
-				circleButton.getLocationOnScreen(loacation);
-				Log.d("list", "location-x:" + loacation[0] + "--Y:"
-						+ loacation[1]);
+				circleButton.getLocationOnScreen(location);
+				Log.d("list", "location-x:" + location[0] + "--Y:"
+						+ location[1]);
 				// 获取当前View坐标
 				int x = screenWidth
 						- (wmParams.x + wmParams.width / 2);
@@ -303,7 +303,7 @@ public class FloatingViewController {
 		});
 
 		// 读取位置信息
-		locationPreferences = contextActivity.getPreferences(0);
+		locationPreferences = contextActivity.getPreferences(Context.MODE_PRIVATE);
 		// Without saved values the button starts at the right edge, halfway down the screen.
 		xInScreen = this.locationPreferences.getFloat("x",
 				(new SizeUtils(contextActivity)).sysWidth);
@@ -384,7 +384,7 @@ public class FloatingViewController {
 				time.cancel();
 			}
 			wManager = (WindowManager) contextActivity
-					.getSystemService(contextActivity.WINDOW_SERVICE);// 获取WindowManager
+					.getSystemService(Context.WINDOW_SERVICE);// 获取WindowManager
 
 			// 窗口参数
 			wmcParams = new WindowManager.LayoutParams();
@@ -394,7 +394,7 @@ public class FloatingViewController {
 			wmcParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
 
 			// 设置窗口位置
-			wmcParams.x = loacation[0] - viewLength;
+			wmcParams.x = location[0] - viewLength;
 			wmcParams.y = wmParams.y;
 
 			// 设置窗口大小
@@ -402,7 +402,7 @@ public class FloatingViewController {
 			wmcParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 			childView = new SpringView(contextActivity, screenScale,
-					screenWidth, wManager, wmcParams, Orientaion.LEFT, this);
+					screenWidth, wManager, wmcParams, Orientation.LEFT, this);
 
 			containerLayout = new LinearLayout(contextActivity);
 			containerLayout.addView(childView);// 初始化View
@@ -435,7 +435,7 @@ public class FloatingViewController {
 				time.cancel();
 			}
 			wManager = (WindowManager) contextActivity
-					.getSystemService(contextActivity.WINDOW_SERVICE);// 获取WindowManager
+					.getSystemService(Context.WINDOW_SERVICE);// 获取WindowManager
 
 			// 窗口参数
 			wmcParams = new WindowManager.LayoutParams();
@@ -445,14 +445,14 @@ public class FloatingViewController {
 			wmcParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;// 窗口不获取焦点
 			wmcParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
 			// 设置窗口位置
-			wmcParams.x = loacation[0] + wmParams.width;
+			wmcParams.x = location[0] + wmParams.width;
 			wmcParams.y = wmParams.y;
 			// 设置窗口大小
 			wmcParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			wmcParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 			childView = new SpringView(contextActivity, screenScale,
-					screenWidth, wManager, wmcParams, Orientaion.RIGHT, this);
+					screenWidth, wManager, wmcParams, Orientation.RIGHT, this);
 
 			containerLayout = new LinearLayout(contextActivity);
 
@@ -540,8 +540,8 @@ public class FloatingViewController {
 		ActivityManager am = (ActivityManager) contextActivity
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is requested; get(0) assumes the list is not empty.
-		List runningTaskInfos = am.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) runningTaskInfos
+		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+		ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos
 				.get(0);
 		String runningActivity = runningTaskInfo.topActivity.getPackageName();
 		String currentPackageName = contextActivity.getPackageName();

@@ -16,19 +16,19 @@ import com.belreria.sdk.user.def.Def;
  */
 public class SpringView extends LinearLayout {
 
-	public enum Orientaion {
+	public enum Orientation {
 		LEFT, RIGHT
 	}
 
 	public SpringView(Context context, float screenScale, int screenWidth, WindowManager wManager,
-			WindowManager.LayoutParams params, Orientaion orientaion, FloatingViewController controller) {
+			WindowManager.LayoutParams params, Orientation orientation, FloatingViewController controller) {
 		super(context);
 		setOrientation(HORIZONTAL);
 		setBackgroundColor(0xDD333333);
 		String[] names = { "用户中心", "礼包", "帮助" };
 		for (int i = 0; i < names.length; i++) {
 			// 面板在按钮左边时倒序，离按钮最近的总是用户中心
-			final int item = orientaion == Orientaion.LEFT ? names.length - 1 - i : i;
+			final int item = orientation == Orientation.LEFT ? names.length - 1 - i : i;
 			TextView tv = new TextView(context);
 			tv.setText(names[item]);
 			tv.setTextColor(0xFFFFFFFF);

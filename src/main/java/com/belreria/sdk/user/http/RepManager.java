@@ -16,7 +16,7 @@ public class RepManager {
 	 * 解析游客模式与实名认证开关状态
 	 * @param response 返回体
 	 */
-	public void hanldettIsGuestModeOn(String response) {
+	public void handlettIsGuestModeOn(String response) {
 		// Both flags come from the "d" object; if certifiState is missing, visitState has already
 		// been stored when the exception is caught.
 		JSONObject jo = null;

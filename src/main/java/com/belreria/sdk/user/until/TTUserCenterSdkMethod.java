@@ -47,7 +47,7 @@ public class TTUserCenterSdkMethod {
     private String imeium = "";
     private String ipnum = "";
     private String key = "";
-    Context content;
+    Context context;
     String nettype;
     private boolean Neton = false;
     boolean stopThread = false;
@@ -62,7 +62,8 @@ public class TTUserCenterSdkMethod {
     //网络状态回调
     private Handler InitHandler = new Handler() {
         public void handleMessage(Message msg) {
-            switch (msg.what) {
+            int msgTmpe = msg.what;
+            switch (msgTmpe) {
                 case 0:
                     callbacklistener.callback(2, "无网络连接");
                     break;
@@ -129,14 +130,14 @@ public class TTUserCenterSdkMethod {
                 callbacklistener.callback(1, "4G网络连接");
                 break;
         }
-        content = context;
+        this.context = context;
         gameid = info.getGid();
         useraid = info.getUaid();
         userwid = info.getUwid();
         Def.GID = info.getGid();
         Def.UAID = info.getUaid();
         Def.UWID = info.getUwid();
-        macnum = GetdeviceInfo.getInstance().getLocalMacAddress(content);
+        macnum = GetdeviceInfo.getInstance().getLocalMacAddress(context);
         key = info.getKey();
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
@@ -151,15 +152,15 @@ public class TTUserCenterSdkMethod {
         }
         ttIsGuestModeOn(new HttpCallBack(){
             @Override
-            public void onSuccess(int statue, String Msg) {
-                Log.e("listy", Msg);
+            public void onSuccess(int status, String msg) {
+                Log.e("listy", msg);
                 RepManager repmanager = new RepManager();
-                repmanager.hanldettIsGuestModeOn(Msg);
+                repmanager.handlettIsGuestModeOn(msg);
             }
 
             @Override
-            public void onFail(int statue, String Msg) {
-                Log.e("listy", Msg);
+            public void onFail(int status, String msg) {
+                Log.e("listy", msg);
             }
         });
         ttUser_logout(new ttUsercallback() {
@@ -176,7 +177,7 @@ public class TTUserCenterSdkMethod {
      */
     public void ttLogin(Context cxt, ttUserInfo userinfo, ttUsercallback callback) {
         callbacklistener = callback;
-        content = cxt;
+        context = cxt;
         List<NameValuePair> List = new ArrayList<NameValuePair>();
         String act = Def.TT_USER_LOGIN;
         String name = userinfo.getUsername();
@@ -856,20 +857,20 @@ public class TTUserCenterSdkMethod {
     }
 
 
-    String imageurl = "", oimageurl = "";
+    String imageurl = "", jumpurl = "";
 
     private Handler logoutHandler = new Handler() {
         public void handleMessage(Message msg) {
-            String[] msgTmpe = (msg.obj.toString()).split(",", -1);
-            imageurl = msgTmpe[0];
-            oimageurl = msgTmpe[1];
+            String[] exitInfo = (msg.obj.toString()).split(",", -1);
+            imageurl = exitInfo[0];
+            jumpurl = exitInfo[1];
 
         }
     };
 
 
     public void LogoutDialog(String imageurl, String jump_url) {
-        new AlertDialog(content, jump_url).builder()
+        new AlertDialog(context, jump_url).builder()
                 .setTitle("")
                 .setView(imageurl)
                 .setPositiveButton("确认退出", new View.OnClickListener() {
@@ -891,7 +892,7 @@ public class TTUserCenterSdkMethod {
 
     //发送Http请求，并返回服务器的数据
     public String HTTPfloatBtServer(List<NameValuePair> params) {
-        nettype = GetdeviceInfo.getInstance().getCurrentNetType(content);
+        nettype = GetdeviceInfo.getInstance().getCurrentNetType(context);
         if (!nettype.equals("null")) {
 
             HttpPost request = new HttpPost(Def.FloatBt_URL);
@@ -907,10 +908,10 @@ public class TTUserCenterSdkMethod {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Message Httpmessage = new Message();
-                Httpmessage.what = 404;
-                Httpmessage.obj = new Object[] { callbacklistener, "服务器连接异常" };
-                myHandler.sendMessage(Httpmessage);
+                Message httpMessage = new Message();
+                httpMessage.what = 404;
+                httpMessage.obj = new Object[] { callbacklistener, "服务器连接异常" };
+                myHandler.sendMessage(httpMessage);
                 floatbtmsg = "服务器连接异常";
             }
         }
@@ -919,12 +920,12 @@ public class TTUserCenterSdkMethod {
 
     public String HTTPServer(List<NameValuePair> params, ttUsercallback callbacklistener) {
         String responseMsg;
-        nettype = GetdeviceInfo.getInstance().getCurrentNetType(content);
-        Message Httpmessage = new Message();
+        nettype = GetdeviceInfo.getInstance().getCurrentNetType(context);
+        Message httpMessage = new Message();
         if (nettype.equals("null")) {
-            Httpmessage.what = 404;
-            Httpmessage.obj = new Object[] { callbacklistener, "无网络连接" };
-            myHandler.sendMessage(Httpmessage);
+            httpMessage.what = 404;
+            httpMessage.obj = new Object[] { callbacklistener, "无网络连接" };
+            myHandler.sendMessage(httpMessage);
             responseMsg = "无网络连接";
         } else {
             HttpPost request = new HttpPost(tt_url);
@@ -942,26 +943,26 @@ public class TTUserCenterSdkMethod {
                     boolean b = j.validate(responseMsg);
                     if (!b) {
                         responseMsg = "服务器连接异常";
-                        Httpmessage.what = 404;
-                        Httpmessage.obj = new Object[] { callbacklistener, responseMsg };
-                        myHandler.sendMessage(Httpmessage);
+                        httpMessage.what = 404;
+                        httpMessage.obj = new Object[] { callbacklistener, responseMsg };
+                        myHandler.sendMessage(httpMessage);
 
                     }
                     Log.e("list", "返回的值" + responseMsg);
                 } else {
                     responseMsg = "服务器连接异常";
-                    Httpmessage.what = 404;
-                    Httpmessage.obj = new Object[] { callbacklistener, responseMsg };
-                    myHandler.sendMessage(Httpmessage);
+                    httpMessage.what = 404;
+                    httpMessage.obj = new Object[] { callbacklistener, responseMsg };
+                    myHandler.sendMessage(httpMessage);
                     Log.e("list", "返回的值2" + responseMsg);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
                 responseMsg = "服务器连接异常";
-                Httpmessage.what = 404;
-                Httpmessage.obj = new Object[] { callbacklistener, responseMsg };
-                myHandler.sendMessage(Httpmessage);
+                httpMessage.what = 404;
+                httpMessage.obj = new Object[] { callbacklistener, responseMsg };
+                myHandler.sendMessage(httpMessage);
                 Log.e("list", "返回的值3" + responseMsg);
             }
         }
@@ -972,9 +973,9 @@ public class TTUserCenterSdkMethod {
      * 用户注销
      */
     public void ttUser_EXIT(Context context, ttUsercallback callback) {
-        content = context;
+        this.context = context;
         callbacklistener = callback;
-        LogoutDialog(imageurl, oimageurl);
+        LogoutDialog(imageurl, jumpurl);
     }
 
     /**

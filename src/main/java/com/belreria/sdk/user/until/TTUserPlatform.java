@@ -37,7 +37,7 @@ public class TTUserPlatform {
 	private TTBeRegularCallback regularcallback = null;
 	private AutoLoginDialog autologindialog;
 	private int utype ;
-	private Context content;
+	private Context context;
 	boolean auto = false;
 	private int certification = 0;//用于实名认证
 	private static TTUserPlatform instance = null;
@@ -56,7 +56,7 @@ public class TTUserPlatform {
 
 	public void TTUserlogin(Activity context,ttLoginCallback call, boolean autologin){
 	    this.logincallback = call;
-		content=context;
+		this.context=context;
 		//获取配置文件
 		sp = context.getSharedPreferences("TeamTopuserInfo",Context.MODE_PRIVATE);
 		//自动登陆
@@ -117,9 +117,9 @@ public class TTUserPlatform {
 		case 1001:
 			//登录成功
 			logincallback.callback(1001, msg.obj.toString());
-			new LoginWelcomePopupWin(content).show(); 
+			new LoginWelcomePopupWin(context).show(); 
 			
-			showCheakRealNameDialog();
+			showCheckRealNameDialog();
 			
 			break;
 		case 1002:
@@ -135,19 +135,19 @@ public class TTUserPlatform {
 		case 1089:
 			//使用游客身份登录
 			logincallback.callback(2001, msg.obj.toString());
-			showCheakRealNameDialog();
+			showCheckRealNameDialog();
 			break;
 		case 1090:
 			//第一次使用游客身份登录
 			logincallback.callback(7001, msg.obj.toString());
 			
-			showCheakRealNameDialog();
+			showCheckRealNameDialog();
 			
 			break;
 		case 3001:
 			//注册成功
 			logincallback.callback(3001, msg.obj.toString());
-			showCheakRealNameDialog();
+			showCheckRealNameDialog();
 			break;
 		case 8001:
 			// This expects a live TTuserLoginActivity instance.
@@ -168,20 +168,20 @@ public class TTUserPlatform {
 	
 	public void TTtouristBeRegular(Activity context,TTBeRegularCallback call){
 		this.regularcallback = call;
-		content=context;
+		this.context=context;
 		//获取配置文件
 		sp = context.getSharedPreferences("TeamTopuserInfo",Context.MODE_PRIVATE);
 		// USER_TYPE 0 means no login yet, 1 a regular account and 2 a guest. Any other value does
 		// nothing.
 		if(Def.USER_TYPE == 0)
-			Toast.makeText(content, "请先登录！", 2000).show();
+			Toast.makeText(context, "请先登录！", 2000).show();
 		else if(Def.USER_TYPE == 2){
 			Intent intent = new Intent();
 			intent.setClass(context, TTtouristChangeActivity.class); 
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			context.startActivity(intent);
 		}else if(Def.USER_TYPE == 1)
-			Toast.makeText(content, "您已经是正式账号！", 2000).show();
+			Toast.makeText(context, "您已经是正式账号！", 2000).show();
 		
 	}
 	
@@ -219,12 +219,12 @@ public class TTUserPlatform {
 	
 	private CheckRealNameDialog dl;
 	
-	private void showCheakRealNameDialog(){
+	private void showCheckRealNameDialog(){
 		Log.e("listy", "certification ==== " + certification);
 		// The dialog appears only for uncertified users (certification 0) while the server switch
 		// certifiState, set by RepManager, is "1".
 		if(certification == 0 && (Def.certifiState == "1" || Def.certifiState.equals("1"))){
-			dl = new CheckRealNameDialog(content);
+			dl = new CheckRealNameDialog(context);
 			dl.show();
 		}
 	}

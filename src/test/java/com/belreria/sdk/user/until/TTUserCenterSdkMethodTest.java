@@ -58,10 +58,10 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 		assertEquals("1001/1/1", Def.GID + "/" + Def.UAID + "/" + Def.UWID);
 		assertEquals("1/1", Def.visitState + "/" + Def.certifiState);
 		assertTrue(got("9", "gid", "1001"));
-		assertTrue(sdk.imageurl.endsWith("/picture.png") && sdk.oimageurl.endsWith("/jump"));
+		assertTrue(sdk.imageurl.endsWith("/picture.png") && sdk.jumpurl.endsWith("/jump"));
 		server.jumpUrl = "";
 		init(KEY, cb);
-		assertTrue(sdk.imageurl.endsWith("/picture.png") && sdk.oimageurl.isEmpty());
+		assertTrue(sdk.imageurl.endsWith("/picture.png") && sdk.jumpurl.isEmpty());
 		String[][] nets = { { "1", "2G" }, { "3", "3G" }, { "13", "4G" } };
 		for (String[] n : nets) {
 			setNetwork(ConnectivityManager.TYPE_MOBILE, Integer.parseInt(n[0]));
@@ -91,8 +91,8 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 		assertTrue(r, r.startsWith("4002 ") && r.contains("旧密码错误"));
 		u.setOldpwd("old111");
 		assertTrue(call(() -> sdk.ttChange_PWD(u, cb)).startsWith("4001 "));
-		assertTrue(call(() -> sdk.ttLogin(sdk.content, user(name, "new111"), cb)).startsWith("1001 "));
-		assertTrue(call(() -> sdk.ttLogin(sdk.content, user(name, "old111"), cb)).startsWith("1002 "));
+		assertTrue(call(() -> sdk.ttLogin(sdk.context, user(name, "new111"), cb)).startsWith("1001 "));
+		assertTrue(call(() -> sdk.ttLogin(sdk.context, user(name, "old111"), cb)).startsWith("1002 "));
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 		log.clear();
 		runAndJoin(() -> {
 			sdk.ttUser_logout(cb);
-			sdk.ttLogin(sdk.content, user(name, "wrong1"), cb);
+			sdk.ttLogin(sdk.context, user(name, "wrong1"), cb);
 			sdk.ttCheckAccount(name, (c, m) -> other.add(c + " " + m));
 		});
 		await(() -> log.size() + other.size() == 2);
@@ -144,7 +144,7 @@ public class TTUserCenterSdkMethodTest extends SdkTestBase {
 		Def.visitState = "0";
 		init("wrongkey", cb);
 		assertEquals("0", Def.visitState);
-		String r = call(() -> sdk.ttLogin(sdk.content, user(name, "pass11"), cb));
+		String r = call(() -> sdk.ttLogin(sdk.context, user(name, "pass11"), cb));
 		assertTrue(r, r.startsWith("1002 ") && r.contains("签名错误"));
 	}
 
