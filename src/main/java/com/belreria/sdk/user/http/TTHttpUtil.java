@@ -9,11 +9,13 @@ import com.belreria.sdk.user.until.JsonValidator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +39,7 @@ public class TTHttpUtil {
 	public void post(final List<NameValuePair> nameValuePairs, final HttpCallBack callback){
 		// The request runs on its own thread, so both callbacks fire off the main thread. Callers
 		// that touch UI must hand results back, for example through a Handler.
-		Thread t = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@SuppressWarnings("deprecation")
 			public void run() {
 				String responseMsg;
@@ -51,20 +53,17 @@ public class TTHttpUtil {
 					HttpPost request = new HttpPost(Def.URL);
 					HttpClient httpClient = new DefaultHttpClient();
 					//设置连接超时和Socket超时
-					httpClient.getParams().setParameter("http.connection.timeout",	8000);//设置连接超时
-					httpClient.getParams().setParameter("http.socket.timeout",3000);//设置Socket超时
+					httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,	8000);//设置连接超时
+					httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,3000);//设置Socket超时
 					try {
 						request.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 						HttpResponse response = httpClient.execute(request);
 						//校验响应状态码
-						if (response.getStatusLine().getStatusCode() == 200) {
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							responseMsg = EntityUtils.toString(response.getEntity());
 							System.out.print(responseMsg);
-							JsonValidator j = new JsonValidator();
-							// An empty branch on purpose: valid JSON falls through to the message
-							// handling below.
-							if(j.validate(responseMsg)){
-							}else{
+							// Valid JSON falls through to the message handling below.
+							if(!new JsonValidator().validate(responseMsg)){
 								callback.onFail(404, "服务器连接异常");
 								return;
 							}
@@ -85,21 +84,19 @@ public class TTHttpUtil {
 				JSONObject json = null;
 				try {
 					json = new JSONObject(responseMsg);
-					int ts = Integer.parseInt(json.getString("s"));
+					int status = Integer.parseInt(json.getString("s"));
 					// Success is any "s" that divides by 1000. For example, 1000 or 2000 calls
 					// onSuccess with the whole body, while 1001 calls onFail with "m".
-					int tss=ts % 1000;
-					if (tss==0){
-						callback.onSuccess(Integer.parseInt(json.getString("s")), responseMsg);
-					}else{callback.onFail(Integer.parseInt(json.getString("s")), json.getString("m"));	
+					if (status % 1000 == 0){
+						callback.onSuccess(status, responseMsg);
+					}else{callback.onFail(status, json.getString("m"));	
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					callback.onFail(404, "服务器连接异常");
 				}
 			} 
-		});
-		t.start();
+		}).start();
 	}
 
 }

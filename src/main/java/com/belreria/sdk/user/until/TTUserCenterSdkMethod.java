@@ -24,6 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -62,8 +63,7 @@ public class TTUserCenterSdkMethod {
     //网络状态回调
     private Handler InitHandler = new Handler() {
         public void handleMessage(Message msg) {
-            int msgTmpe = msg.what;
-            switch (msgTmpe) {
+            switch (msg.what) {
                 case 0:
                     callbacklistener.callback(2, "无网络连接");
                     break;
@@ -900,7 +900,7 @@ public class TTUserCenterSdkMethod {
             try {
                 request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                 HttpResponse response = client.execute(request);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     floatbtmsg = EntityUtils.toString(response.getEntity());
                     System.out.print(floatbtmsg);
                     Log.e("list", "悬浮：" + floatbtmsg);
@@ -936,12 +936,10 @@ public class TTUserCenterSdkMethod {
             try {
                 request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                 HttpResponse response = client.execute(request);
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     responseMsg = EntityUtils.toString(response.getEntity());
                     System.out.print(responseMsg);
-                    JsonValidator j = new JsonValidator();
-                    boolean b = j.validate(responseMsg);
-                    if (!b) {
+                    if (!new JsonValidator().validate(responseMsg)) {
                         responseMsg = "服务器连接异常";
                         httpMessage.what = 404;
                         httpMessage.obj = new Object[] { callbacklistener, responseMsg };
@@ -1012,8 +1010,7 @@ public class TTUserCenterSdkMethod {
         public void handleMessage(Message msg) {
             ttUsercallback callbacklistener = (ttUsercallback) ((Object[]) msg.obj)[0];
             String responseMsg = (String) ((Object[]) msg.obj)[1];
-            int msgTmpe = msg.what;
-            switch (msgTmpe) {
+            switch (msg.what) {
                 case 1:
                     callbacklistener.callback(2001, responseMsg);
                     break;
@@ -1087,20 +1084,15 @@ public class TTUserCenterSdkMethod {
     };
 
     public void threadlogout() {
-        Thread logoutThread1 = new Thread(new logoutThread());
-        logoutThread1.start();
+        new Thread(new logoutThread()).start();
     }
 
     public void threadstd() {
-        Thread atdcThread1 = new Thread(new atdcThread());
-        atdcThread1.start();
+        new Thread(new atdcThread()).start();
     }
 
     public String getTs() {
-        Long tsLong;
-        tsLong = System.currentTimeMillis() / 1000;
-        String ts = tsLong.toString();
-        return ts;
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     /**
