@@ -116,7 +116,7 @@ public class CommonSignActivity extends Activity {
 				e.printStackTrace();
 			}
 			switch (data) {
-			case 2001:// 注册成功调用登录接口
+			case Def.CREATE_SUCCESS:// 注册成功调用登录接口
 				ToastUtil.toast(getApplicationContext(),  message);
 				progressHUD.dismiss();
 				// 注册成功后调用登录接口
@@ -126,11 +126,11 @@ public class CommonSignActivity extends Activity {
 				ttusercenter.ttLogin(cxt, userinfo, loginCallback);
 				break;
 
-			case 2002:// 注册失败
+			case Def.CREATE_FAILED:// 注册失败
 				ToastUtil.toast(getApplicationContext(), message);
 				progressHUD.dismiss();
 				break;
-			case 3001:// 游客模式接口调用成功
+			case Def.GUEST_CREATE_SUCCESS:// 游客模式接口调用成功
 				msg.what = data;
 				progressHUD.dismiss();
 				try {
@@ -154,11 +154,11 @@ public class CommonSignActivity extends Activity {
 				new TouristAlertDialog(cxt, false, msg).builder().show();
 				break;
 
-			case 3002:// 游客模式接口调用失败
+			case Def.GUEST_CREATE_FAILED:// 游客模式接口调用失败
 				ToastUtil.toast(getApplicationContext(), message);
 				progressHUD.dismiss();
 				break;
-			case 10404:// 服务器连接异常
+			case Def.SERVICER_CRASH:// 服务器连接异常
 				msg.what = data;
 				ToastUtil.toast(getApplicationContext(), "服务器连接异常");
 				progressHUD.dismiss();

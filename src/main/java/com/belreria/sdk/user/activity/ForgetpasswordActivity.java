@@ -47,7 +47,7 @@ public class ForgetpasswordActivity extends Activity {
 		@Override
 		public void callback(int data, String object) {
 			switch (data) {
-			case 10556:// 账号存在且绑定了手机
+			case Def.have_Account:// 账号存在且绑定了手机
 				Def.userPhone_num = phone_edit.getText().toString();
 				Intent intent = new Intent();
 				intent.setClass(ForgetpasswordActivity.this, ForgetpasswordActivity2.class);
@@ -56,15 +56,15 @@ public class ForgetpasswordActivity extends Activity {
 				startActivity(intent);
 				finish();
 				break;
-			case 10555:// 账号不存在
-			case 10557:// 账号未绑定手机
+			case Def.without_Account:// 账号不存在
+			case Def.Account_not_by_PHONE:// 账号未绑定手机
 				try {
 					ToastUtil.toast(getApplicationContext(), new JSONObject(object).getString("m"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				break;
-			case 10404:// 服务器连接异常
+			case Def.SERVICER_CRASH:// 服务器连接异常
 				ToastUtil.toast(getApplicationContext(), "服务器连接异常");
 				break;
 			default:

@@ -97,7 +97,7 @@ public class ForgetpasswordActivity2 extends Activity {
 				e.printStackTrace();
 			}
 			switch (data) {
-			case 6001://通过手机接口修改密码成功
+			case Def.PASSWORD_RETAKE_SUCCESS://通过手机接口修改密码成功
 				ToastUtil.toast(getApplicationContext(),  "密码修改成功" );
 				if(sp!=null)
 				{
@@ -111,17 +111,17 @@ public class ForgetpasswordActivity2 extends Activity {
 				finish();
 				break;
 				
-				case 6002:// 通过手机接口修改密码返回失败信息
+				case Def.PASSWORD_RETAKE_FAILED:// 通过手机接口修改密码返回失败信息
 					ToastUtil.toast(getApplicationContext(), message);
 					break;
 					
-				case 20001://单发验证码接口返回成功
+				case Def.GET_CODE_SUCCESS://单发验证码接口返回成功
 					time.start();
 					break;
-				case 20002:// 单发验证码接口返回的错误信息
+				case Def.GET_CODE_FAILED:// 单发验证码接口返回的错误信息
 					ToastUtil.toast(getApplicationContext(), message);					
 					break;
-				case 10404:// 接口调用的错误信息
+				case Def.SERVICER_CRASH:// 接口调用的错误信息
 					ToastUtil.toast(getApplicationContext(), message);
 					break;
 				default:

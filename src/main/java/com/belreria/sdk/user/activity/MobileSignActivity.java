@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belreria.sdk.user.R;
+import com.belreria.sdk.user.def.Def;
 import com.belreria.sdk.user.loading.ZProgressHUD;
 import com.belreria.sdk.user.until.TTUserCenterSdkMethod;
 import com.belreria.sdk.user.until.TTUserPlatform;
@@ -97,7 +98,7 @@ public class MobileSignActivity extends Activity {
 				e.printStackTrace();
 			}
 			switch (data) {
-			case 7001:// 注册成功后调用登录接口
+			case Def.CREATE_PHONE_SUCCESS:// 注册成功后调用登录接口
 				progressHUD.dismiss();
 				ToastUtil.toast(getApplicationContext(), message);
 				ttUserInfo userinfo = new ttUserInfo();
@@ -105,17 +106,17 @@ public class MobileSignActivity extends Activity {
 				userinfo.setPassword(psw_edit.getText().toString());
 				ttusercenter.ttLogin(MobileSignActivity.this, userinfo, loginCallback);
 				break;
-			case 7002:// 注册失败
+			case Def.CREATE_PHONE_FAILED:// 注册失败
 				progressHUD.dismiss();
 				ToastUtil.toast(getApplicationContext(), message);
 				break;
-			case 20001:// 验证码已发送
+			case Def.GET_CODE_SUCCESS:// 验证码已发送
 				time.start();
 				break;
-			case 20002:// 验证码发送失败
+			case Def.GET_CODE_FAILED:// 验证码发送失败
 				ToastUtil.toast(getApplicationContext(), message);
 				break;
-			case 10404:// 服务器连接异常
+			case Def.SERVICER_CRASH:// 服务器连接异常
 				if (progressHUD != null) {
 					progressHUD.dismiss();
 				}

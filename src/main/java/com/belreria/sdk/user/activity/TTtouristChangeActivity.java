@@ -72,7 +72,7 @@ public class TTtouristChangeActivity extends Activity {
 				e.printStackTrace();
 			}
 			switch (data) {
-			case 5001:// 转正成功，保存新账号
+			case Def.GUEST_BE_REGULAR_SUCCESS:// 转正成功，保存新账号
 				getSharedPreferences("TeamTopuserInfo", MODE_PRIVATE).edit()
 						.putString("USER_NAME", new_name.getText().toString())
 						.putString("PASSWORD", ttusercenter.MD5(psw_edit.getText().toString()))
@@ -83,11 +83,11 @@ public class TTtouristChangeActivity extends Activity {
 				TTUserPlatform.getInstance().RegularcallbackHandler.sendMessage(msg);
 				finish();
 				break;
-			case 5002:// 转正失败
+			case Def.GUEST_BE_REGULAR_FAILED:// 转正失败
 				ToastUtil.toast(getApplicationContext(), message);
 				TTUserPlatform.getInstance().RegularcallbackHandler.sendMessage(msg);
 				break;
-			case 10404:// 服务器连接异常
+			case Def.SERVICER_CRASH:// 服务器连接异常
 				ToastUtil.toast(getApplicationContext(), "服务器连接异常");
 				break;
 			default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belreria.sdk.user.R;
 import com.belreria.sdk.user.database.DBManager;
+import com.belreria.sdk.user.def.Def;
 import com.belreria.sdk.user.loading.ZProgressHUD;
 import com.belreria.sdk.user.until.TTUserCenterSdkMethod;
 import com.belreria.sdk.user.until.TTUserPlatform;
@@ -70,7 +71,7 @@ public class TTuserLoginActivity extends Activity {
 			if (v == image_return) {
 				// 用户取消登录
 				Message msg = new Message();
-				msg.what = 1003;
+				msg.what = Def.LOGIN_CANCEL;
 				msg.obj = "取消登录";
 				TTUserPlatform.getInstance().LoginbackHandler.sendMessage(msg);
 				finish();
@@ -86,7 +87,7 @@ public class TTuserLoginActivity extends Activity {
 			msg.what = data;
 			msg.obj = object;
 			switch (data) {
-			case 1001:// 登录成功，保存账号
+			case Def.LOGIN_SUCCESS:// 登录成功，保存账号
 				sp.edit().putString("USER_NAME", user_edit.getText().toString())
 						.putString("PASSWORD", ttusercenter.MD5(psw_edit.getText().toString())).commit();
 				DBManager.getInstance(TTuserLoginActivity.this).add(user_edit.getText().toString(),
@@ -95,7 +96,7 @@ public class TTuserLoginActivity extends Activity {
 				finish();
 				TTuserLoginTypeActivity.getInstance().finish();
 				break;
-			case 1002:// 登录失败
+			case Def.LOGIN_FAILED:// 登录失败
 				try {
 					ToastUtil.toast(getApplicationContext(), new JSONObject(object).getString("m"));
 				} catch (JSONException e) {
@@ -103,7 +104,7 @@ public class TTuserLoginActivity extends Activity {
 				}
 				TTUserPlatform.getInstance().LoginbackHandler.sendMessage(msg);
 				break;
-			case 10404:// 服务器连接异常
+			case Def.SERVICER_CRASH:// 服务器连接异常
 				ToastUtil.toast(getApplicationContext(), "服务器连接异常");
 				TTUserPlatform.getInstance().LoginbackHandler.sendMessage(msg);
 				break;

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.belreria.sdk.user.R;
+import com.belreria.sdk.user.def.Def;
 import com.belreria.sdk.user.until.TTUserPlatform;
 
 /**
@@ -57,7 +58,7 @@ public class TTuserLoginTypeActivity extends Activity {
 	public void onBackPressed() {
 		// 用户取消登录
 		Message msg = new Message();
-		msg.what = 1003;
+		msg.what = Def.LOGIN_CANCEL;
 		msg.obj = "取消登录";
 		TTUserPlatform.getInstance().LoginbackHandler.sendMessage(msg);
 		finish();

@@ -368,12 +368,12 @@ public class TTUserCenterSdkMethod {
         List.add(new BasicNameValuePair("ip", ip));
         List.add(new BasicNameValuePair("sign", sign));
         if (userinfo.getPassword() == userinfo.getOldpwd() || userinfo.getPassword().equals(userinfo.getOldpwd())) {
-            callbacklistener.callback(4002, "新密码和旧密码不能相同");
+            callbacklistener.callback(Def.MODIFY_PWD_FAILED, "新密码和旧密码不能相同");
         } else if (pwd_format(userinfo.getPassword()) && pwd_format(userinfo.getOldpwd())) {
             params = List;
             threadstd();
         } else {
-            callbacklistener.callback(4002, "密码格式错误");
+            callbacklistener.callback(Def.MODIFY_PWD_FAILED, "密码格式错误");
         }
     }
 
@@ -876,7 +876,7 @@ public class TTUserCenterSdkMethod {
                 .setPositiveButton("确认退出", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callbacklistener.callback(1011, "");
+                        callbacklistener.callback(Def.EXIT_SUCCESS, "");
                         Def.USER_ID = "";
                         Def.USER_NAME = "";
                     }
@@ -884,7 +884,7 @@ public class TTUserCenterSdkMethod {
                 .setNegativeButton("继续游戏", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callbacklistener.callback(1013, "");
+                        callbacklistener.callback(Def.EXIT_CANCEL, "");
                     }
                 }).show();
     }
@@ -1012,70 +1012,70 @@ public class TTUserCenterSdkMethod {
             String responseMsg = (String) ((Object[]) msg.obj)[1];
             switch (msg.what) {
                 case 1:
-                    callbacklistener.callback(2001, responseMsg);
+                    callbacklistener.callback(Def.CREATE_SUCCESS, responseMsg);
                     break;
                 case 2:
-                    callbacklistener.callback(2002, responseMsg);
+                    callbacklistener.callback(Def.CREATE_FAILED, responseMsg);
                     break;
                 case 3:
-                    callbacklistener.callback(1001, responseMsg);
+                    callbacklistener.callback(Def.LOGIN_SUCCESS, responseMsg);
                     break;
                 case 4:
-                    callbacklistener.callback(1002, responseMsg);
+                    callbacklistener.callback(Def.LOGIN_FAILED, responseMsg);
                     break;
                 case 5:
-                    callbacklistener.callback(3001, responseMsg);
+                    callbacklistener.callback(Def.GUEST_CREATE_SUCCESS, responseMsg);
                     break;
                 case 6:
-                    callbacklistener.callback(3002, responseMsg);
+                    callbacklistener.callback(Def.GUEST_CREATE_FAILED, responseMsg);
                     break;
                 case 7:
-                    callbacklistener.callback(4001, responseMsg);
+                    callbacklistener.callback(Def.MODIFY_PWD_SUCCESS, responseMsg);
                     break;
                 case 8:
-                    callbacklistener.callback(4002, responseMsg);
+                    callbacklistener.callback(Def.MODIFY_PWD_FAILED, responseMsg);
                     break;
                 case 9:
-                    callbacklistener.callback(5001, responseMsg);
+                    callbacklistener.callback(Def.GUEST_BE_REGULAR_SUCCESS, responseMsg);
                     break;
                 case 10:
-                    callbacklistener.callback(5002, responseMsg);
+                    callbacklistener.callback(Def.GUEST_BE_REGULAR_FAILED, responseMsg);
                     break;
                 case 11:
-                    callbacklistener.callback(6001, responseMsg);
+                    callbacklistener.callback(Def.PASSWORD_RETAKE_SUCCESS, responseMsg);
                     break;
                 case 12:
-                    callbacklistener.callback(6002, responseMsg);
+                    callbacklistener.callback(Def.PASSWORD_RETAKE_FAILED, responseMsg);
                     break;
                 case 13:
-                    callbacklistener.callback(7001, responseMsg);
+                    callbacklistener.callback(Def.CREATE_PHONE_SUCCESS, responseMsg);
                     break;
                 case 14:
-                    callbacklistener.callback(7002, responseMsg);
+                    callbacklistener.callback(Def.CREATE_PHONE_FAILED, responseMsg);
                     break;
                 case 15:
-                    callbacklistener.callback(20002, responseMsg);
+                    callbacklistener.callback(Def.GET_CODE_FAILED, responseMsg);
                     break;
                 case 16:
-                    callbacklistener.callback(20001, responseMsg);
+                    callbacklistener.callback(Def.GET_CODE_SUCCESS, responseMsg);
                     break;
                 case 17:
-                    callbacklistener.callback(10556, responseMsg);
+                    callbacklistener.callback(Def.have_Account, responseMsg);
                     break;
                 case 18:
-                    callbacklistener.callback(10555, responseMsg);
+                    callbacklistener.callback(Def.without_Account, responseMsg);
                     break;
                 case 19:
-                    callbacklistener.callback(10557, responseMsg);
+                    callbacklistener.callback(Def.Account_not_by_PHONE, responseMsg);
                     break;
                 case 101:
-                    callbacklistener.callback(1011, responseMsg);
+                    callbacklistener.callback(Def.EXIT_SUCCESS, responseMsg);
                     break;
                 case 102:
-                    callbacklistener.callback(1013, responseMsg);
+                    callbacklistener.callback(Def.EXIT_CANCEL, responseMsg);
                     break;
                 case 404:
-                    callbacklistener.callback(10404, responseMsg);
+                    callbacklistener.callback(Def.SERVICER_CRASH, responseMsg);
                     break;
                 default:
                     break;

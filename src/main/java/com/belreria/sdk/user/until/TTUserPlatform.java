@@ -114,39 +114,39 @@ public class TTUserPlatform {
 		// The float button is shown for every code, including failure and cancel.
 		TTUserCenterSdkMethod.getInstance().ttUser_FloatButton();
 		switch (msg.what) {
-		case 1001:
+		case Def.LOGIN_SUCCESS:
 			//登录成功
-			logincallback.callback(1001, msg.obj.toString());
+			logincallback.callback(Def.LOGIN_SUCCESS, msg.obj.toString());
 			new LoginWelcomePopupWin(context).show(); 
 			
 			showCheckRealNameDialog();
 			
 			break;
-		case 1002:
+		case Def.LOGIN_FAILED:
 			//登录失败
-			logincallback.callback(1002, msg.obj.toString());
+			logincallback.callback(Def.LOGIN_FAILED, msg.obj.toString());
 			break;
-		case 1003:
+		case Def.LOGIN_CANCEL:
 			//用户取消登录
-			logincallback.callback(1003, "取消登录");
+			logincallback.callback(Def.LOGIN_CANCEL, "取消登录");
 			break;
 		// Guest codes are remapped for the caller: 1089 becomes 2001 and 1090 becomes 7001. All
 		// others pass through unchanged.
 		case 1089:
 			//使用游客身份登录
-			logincallback.callback(2001, msg.obj.toString());
+			logincallback.callback(Def.CREATE_SUCCESS, msg.obj.toString());
 			showCheckRealNameDialog();
 			break;
 		case 1090:
 			//第一次使用游客身份登录
-			logincallback.callback(7001, msg.obj.toString());
+			logincallback.callback(Def.CREATE_PHONE_SUCCESS, msg.obj.toString());
 			
 			showCheckRealNameDialog();
 			
 			break;
-		case 3001:
+		case Def.GUEST_CREATE_SUCCESS:
 			//注册成功
-			logincallback.callback(3001, msg.obj.toString());
+			logincallback.callback(Def.GUEST_CREATE_SUCCESS, msg.obj.toString());
 			showCheckRealNameDialog();
 			break;
 		case 8001:
@@ -155,9 +155,9 @@ public class TTUserPlatform {
 			//连续登录
 			logincallback.callback(8001, msg.obj.toString());
 			break;
-		case 10404:
+		case Def.SERVICER_CRASH:
 			//服务器连接异常
-			logincallback.callback(10404, "服务器连接异常");
+			logincallback.callback(Def.SERVICER_CRASH, "服务器连接异常");
 			break;
 		default:
 			break;
@@ -189,11 +189,11 @@ public class TTUserPlatform {
 		// Codes other than 5001 and 5002 are ignored.
 		@Override    public void handleMessage(Message msg) {   
 		switch (msg.what) {
-			case 5001:
-				regularcallback.callback(5001, msg.obj.toString());
+			case Def.GUEST_BE_REGULAR_SUCCESS:
+				regularcallback.callback(Def.GUEST_BE_REGULAR_SUCCESS, msg.obj.toString());
 				break;
-			case 5002:
-				regularcallback.callback(5002, msg.obj.toString());
+			case Def.GUEST_BE_REGULAR_FAILED:
+				regularcallback.callback(Def.GUEST_BE_REGULAR_FAILED, msg.obj.toString());
 				break;
 		}
 	}
