@@ -225,7 +225,7 @@ public class CommonSignActivity extends Activity {
 		sp = getSharedPreferences("TeamTopuserInfo", MODE_PRIVATE);
 		editor = sp.edit();
 	}
-	private android.content.SharedPreferences.Editor editor;
+	private SharedPreferences.Editor editor;
 	private SharedPreferences sp;
 
 }

@@ -38,7 +38,7 @@ public class ForgetpasswordActivity2 extends Activity {
 	private Button fp_btnsms;
 	private EditText password_fp_edit;//密码框
 	private ImageView checking;//判断按钮
-	private android.content.SharedPreferences.Editor editor;
+	private SharedPreferences.Editor editor;
 	private DBManager dbmanager;
 	private String uname;
 	private SharedPreferences sp;
